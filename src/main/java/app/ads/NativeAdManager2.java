@@ -1,0 +1,359 @@
+package app.ads;
+
+import android.app.Activity;
+import android.view.View;
+import android.widget.FrameLayout;
+import android.widget.ImageView;
+import android.widget.RatingBar;
+import android.widget.TextView;
+
+import com.facebook.shimmer.ShimmerFrameLayout;
+import com.google.android.gms.ads.nativead.MediaView;
+import com.google.android.gms.ads.nativead.NativeAd;
+import com.google.android.gms.ads.nativead.NativeAdView;
+import com.google.firebase.remoteconfig.FirebaseRemoteConfig;
+
+import databinding.NativeAdBinding;
+import databinding.NativeAdLanguageBinding;
+import databinding.NativeAdPermissionBinding;
+
+import h3.f_2;
+import h3.l_2;
+import h3.w_2;
+
+/**
+ * Singleton that inflates a per-screen native ad layout and requests one ad. The ad replaces the
+ * contents of the screen's native_ad_container, and a shimmer placeholder is shown while it loads.
+ */
+public final class NativeAdManager2 {
+
+    public static final Companion companion = new Companion();
+    private static final String TAG = NativeAdManager2.class.getSimpleName();
+    /**
+     * Holds the loader of the latest showNativeAd call. Each call overwrites it, and onAdLoaded
+     * reads it.
+     */
+    private h3.e_2 adLoader;
+
+    public static final class Companion {
+        private Companion() {
+        }
+
+        public final NativeAdManager2 getInstance() {
+            return InstanceHolder.INSTANCE.getInstance();
+        }
+    }
+
+    /**
+     * Holder idiom: the single NativeAdManager2 is built when this class is first initialised, on
+     * the first getInstance call. JVM class initialisation makes that creation thread-safe.
+     */
+    private static final class InstanceHolder {
+
+        public static final InstanceHolder INSTANCE = new InstanceHolder();
+        private static final NativeAdManager2 instance = new NativeAdManager2();
+
+        private InstanceHolder() {
+        }
+
+        public final NativeAdManager2 getInstance() {
+            return instance;
+        }
+    }
+
+    /**
+     * Binds the media, headline, body, call-to-action and icon slots from the layout, fills them,
+     * then attaches the ad. Price, store, rating and advertiser slots are not bound here, so their
+     * blocks act only if adView already has them set.
+     */
+    private final void populateAdView(NativeAd nativeAd, NativeAdView adView) {
+        adView.setMediaView((MediaView) adView.findViewById(R.id.ad_media));
+        adView.setHeadlineView(adView.findViewById(R.id.ad_headline));
+        adView.setBodyView(adView.findViewById(R.id.ad_body));
+        adView.setCallToActionView(adView.findViewById(R.id.ad_call_to_action));
+        adView.setIconView(adView.findViewById(R.id.ad_app_icon));
+
+        // Text slots are cast to TextView, the icon to ImageView and the rating to RatingBar.
+        // Every layout must use those widget types for these ids, or the cast throws.
+        TextView headlineView = (TextView) adView.getHeadlineView();
+        if (headlineView != null) {
+            headlineView.setText(nativeAd.e());
+        }
+        // A null field hides its view with INVISIBLE (4) rather than GONE, so the card keeps its
+        // size. A present field sets VISIBLE (0) explicitly instead of relying on the layout's
+        // initial state.
+        if (nativeAd.c() == null) {
+            View bodyView = adView.getBodyView();
+            if (bodyView != null) {
+                bodyView.setVisibility(4);
+            }
+        } else {
+            View bodyView2 = adView.getBodyView();
+            if (bodyView2 != null) {
+                bodyView2.setVisibility(0);
+            }
+            TextView bodyView3 = (TextView) adView.getBodyView();
+            if (bodyView3 != null) {
+                bodyView3.setText(nativeAd.c());
+            }
+        }
+        if (nativeAd.d() == null) {
+            View callToActionView = adView.getCallToActionView();
+            if (callToActionView != null) {
+                callToActionView.setVisibility(4);
+            }
+        } else {
+            View callToActionView2 = adView.getCallToActionView();
+            if (callToActionView2 != null) {
+                callToActionView2.setVisibility(0);
+            }
+            TextView callToActionView3 = (TextView) adView.getCallToActionView();
+            if (callToActionView3 != null) {
+                callToActionView3.setText(nativeAd.d());
+            }
+        }
+        if (nativeAd.f() == null) {
+            View iconView = adView.getIconView();
+            if (iconView != null) {
+                iconView.setVisibility(4);
+            }
+        } else {
+            ImageView imageView = (ImageView) adView.getIconView();
+            if (imageView != null) {
+                NativeAd.Image icon = nativeAd.f();
+                imageView.setImageDrawable(icon != null ? icon.a() : null);
+            }
+            View iconView2 = adView.getIconView();
+            if (iconView2 != null) {
+                iconView2.setVisibility(0);
+            }
+        }
+        if (nativeAd.g() == null) {
+            View priceView = adView.getPriceView();
+            if (priceView != null) {
+                priceView.setVisibility(4);
+            }
+        } else {
+            View priceView2 = adView.getPriceView();
+            if (priceView2 != null) {
+                priceView2.setVisibility(0);
+            }
+            TextView priceView3 = (TextView) adView.getPriceView();
+            if (priceView3 != null) {
+                priceView3.setText(nativeAd.g());
+            }
+        }
+        if (nativeAd.j() == null) {
+            View storeView = adView.getStoreView();
+            if (storeView != null) {
+                storeView.setVisibility(4);
+            }
+        } else {
+            View storeView2 = adView.getStoreView();
+            if (storeView2 != null) {
+                storeView2.setVisibility(0);
+            }
+            TextView storeView3 = (TextView) adView.getStoreView();
+            if (storeView3 != null) {
+                storeView3.setText(nativeAd.j());
+            }
+        }
+        if (nativeAd.i() == null) {
+            View starRatingView = adView.getStarRatingView();
+            if (starRatingView != null) {
+                starRatingView.setVisibility(4);
+            }
+        } else {
+            Double starRating = nativeAd.i();
+            if (starRating != null) {
+                RatingBar ratingBar = (RatingBar) adView.getStarRatingView();
+                if (ratingBar != null) {
+                    // Narrowed to float because RatingBar.setRating takes a float.
+                    ratingBar.setRating((float) starRating.doubleValue());
+                }
+            }
+            View starRatingView2 = adView.getStarRatingView();
+            if (starRatingView2 != null) {
+                starRatingView2.setVisibility(0);
+            }
+        }
+        if (nativeAd.b() == null) {
+            View advertiserView = adView.getAdvertiserView();
+            if (advertiserView != null) {
+                advertiserView.setVisibility(4);
+            }
+        } else {
+            TextView advertiserView2 = (TextView) adView.getAdvertiserView();
+            if (advertiserView2 != null) {
+                advertiserView2.setText(nativeAd.b());
+            }
+            View advertiserView3 = adView.getAdvertiserView();
+            if (advertiserView3 != null) {
+                advertiserView3.setVisibility(0);
+            }
+        }
+        // Attaches the ad only after every slot is set and filled, so it sees the final content.
+        adView.setNativeAd(nativeAd);
+    }
+
+    /**
+     * Runs when an ad arrives: it fills the card and swaps it into the container. If the activity
+     * is destroyed by then, the ad goes to nativeAd.a() and the shimmer is left as it is.
+     */
+    private static final void onAdLoaded(NativeAdManager2 nativeAdManager2, NativeAdView adView, FrameLayout frameLayout, View cardView, Activity activity, ShimmerFrameLayout shimmerFrameLayout, NativeAd nativeAd) {
+        nativeAdManager2.populateAdView(nativeAd, adView);
+        frameLayout.removeAllViews();
+        frameLayout.addView(cardView);
+        if (activity.isDestroyed()) {
+            nativeAd.a();
+            return;
+        }
+        h3.e_2 loader = nativeAdManager2.adLoader;
+        // Keep the placeholder shimmering while the loader still has ads in flight
+        if (loader.a()) {
+            shimmerFrameLayout.setVisibility(0);
+            shimmerFrameLayout.c();
+        } else {
+            shimmerFrameLayout.setVisibility(8);
+            shimmerFrameLayout.d();
+        }
+    }
+
+    /**
+     * Does nothing when ads are disabled, the click limit is reached, the activity is finishing or
+     * destroyed, the code is unknown, or that screen's remote-config flag is false. With view
+     * null, the container and shimmer are looked up in the activity; otherwise they are looked up
+     * inside view.
+     */
+    public final void showNativeAd(Activity activity, View view, String screenCode) {
+        if (AdPreferences.instance.isAdsEnabled(activity) && !AdsHelper.INSTANCE.hasReachedClickLimit(activity)) {
+            if (!activity.isDestroyed() && !activity.isFinishing()) {
+                d1.a_2 binding;
+                // Exit dialog, done and home share the plain layout. Permission and language each
+                // inflate their own.
+                switch (screenCode) {
+                    case "dialog_exit_app":
+                        if (!isShowNativeExitDialog()) {
+                            return;
+                        }
+                        binding = NativeAdBinding.inflate(activity.getLayoutInflater());
+                        break;
+                    case "screen_done":
+                        if (!isShowNativeAtDone()) {
+                            return;
+                        }
+                        binding = NativeAdBinding.inflate(activity.getLayoutInflater());
+                        break;
+                    case "screen_home":
+                        if (!isShowNativeAtHome()) {
+                            return;
+                        }
+                        binding = NativeAdBinding.inflate(activity.getLayoutInflater());
+                        break;
+                    case "screen_permission":
+                        if (!isShowNativeAtPermission()) {
+                            return;
+                        }
+                        binding = NativeAdPermissionBinding.inflate(activity.getLayoutInflater());
+                        break;
+                    case "screen_language":
+                        if (!isShowNativeAtLanguage()) {
+                            return;
+                        }
+                        binding = NativeAdLanguageBinding.inflate(activity.getLayoutInflater());
+                        break;
+                    default:
+                        return;
+                }
+                View cardView = binding.getRoot();
+                NativeAdView adView = (NativeAdView) cardView.findViewById(R.id.unifiedAdView);
+                FrameLayout frameLayout;
+                ShimmerFrameLayout shimmerFrameLayout;
+                // findViewById returns null for a missing id, so both ids must exist in the host
+                // or the next line throws.
+                if (view == null) {
+                    frameLayout = (FrameLayout) activity.findViewById(R.id.native_ad_container);
+                    shimmerFrameLayout = (ShimmerFrameLayout) activity.findViewById(R.id.shimmer_container);
+                } else {
+                    frameLayout = (FrameLayout) view.findViewById(R.id.native_ad_container);
+                    shimmerFrameLayout = (ShimmerFrameLayout) view.findViewById(R.id.shimmer_container);
+                }
+                // Shown before the request starts. Failure (g) and o() hide it again, and after a
+                // load onAdLoaded decides.
+                shimmerFrameLayout.setVisibility(0);
+                shimmerFrameLayout.c();
+                String string;
+                // Each screen maps to its own ad unit string. This switch must list the same codes
+                // as the one above.
+                switch (screenCode) {
+                    case "dialog_exit_app":
+                        string = activity.getString(R.string.ad_native_dialog_exit);
+                        break;
+                    case "screen_done":
+                        string = activity.getString(R.string.ad_native_screen_done);
+                        break;
+                    case "screen_home":
+                        string = activity.getString(R.string.ad_native_screen_home);
+                        break;
+                    case "screen_permission":
+                        string = activity.getString(R.string.ad_native_screen_permission);
+                        break;
+                    case "screen_language":
+                        string = activity.getString(R.string.ad_native_screen_language);
+                        break;
+                    default:
+                        return;
+                }
+                h3.e_2 build = new h3.e_2.a_2(activity, string)
+                        .c(nativeAd -> onAdLoaded(this, adView, frameLayout, cardView, activity, shimmerFrameLayout, nativeAd))
+                        .e(new h3.c_2() {
+                            @Override
+                            public void Y() {
+                                super.Y();
+                                AdsHelper.INSTANCE.logAdClick(activity);
+                            }
+
+                            @Override
+                            public void g(l_2 adError) {
+                                shimmerFrameLayout.setVisibility(8);
+                                shimmerFrameLayout.d();
+                            }
+
+                            @Override
+                            public void o() {
+                                shimmerFrameLayout.setVisibility(8);
+                                shimmerFrameLayout.d();
+                            }
+                        }).g(new w3.b_2.a_2().h(new w_2.a_2().a()).a()).a();
+                // Stored before b(...) sends the request, so onAdLoaded never finds this field
+                // unset for its own request.
+                this.adLoader = build;
+                build.b(new f_2.a_2().c());
+            }
+        }
+    }
+
+    /**
+     * Each screen has its own remote-config key. A false result makes showNativeAd return before
+     * inflating anything.
+     */
+    private final boolean isShowNativeAtDone() {
+        return FirebaseRemoteConfig.k().j("is_show_native_screen_done");
+    }
+
+    private final boolean isShowNativeAtHome() {
+        return FirebaseRemoteConfig.k().j("is_show_native_screen_home");
+    }
+
+    private final boolean isShowNativeAtLanguage() {
+        return FirebaseRemoteConfig.k().j("is_show_native_screen_language");
+    }
+
+    private final boolean isShowNativeAtPermission() {
+        return FirebaseRemoteConfig.k().j("is_show_native_screen_permission");
+    }
+
+    private final boolean isShowNativeExitDialog() {
+        return FirebaseRemoteConfig.k().j("is_show_native_dialog_exit");
+    }
+}

@@ -1,0 +1,50 @@
+package app.compat;
+
+import a8.i_2;
+import u7.a_2;
+
+public class ThrowableSuppressor extends a_2 {
+    @Override
+    public void a(Throwable cause, Throwable exception) {
+        i_2.e(cause, "cause");
+        i_2.e(exception, "exception");
+        // Throwable.addSuppressed exists only from API level 19 onward.
+        if (isAtLeastSdk(19)) {
+            cause.addSuppressed(exception);
+        } else {
+            super.a(cause, exception);
+        }
+    }
+
+    private final boolean isAtLeastSdk(int level) {
+        // A version that could not be read counts as new enough, so addSuppressed is still tried.
+        return SdkVersionHolder.instance.sdkVersion == null || SdkVersionHolder.sdkVersion >= level;
+    }
+
+    /**
+     * Its static block runs once, on first use of this holder.
+     */
+    private static final class SdkVersionHolder {
+        public static final SdkVersionHolder instance = new SdkVersionHolder();
+        public static final Integer sdkVersion;
+
+        // Reads Build.VERSION.SDK_INT reflectively; stays null when it is missing or not positive.
+        static {
+            Integer fallback = null;
+            Integer version;
+            try {
+                Object android_Build_VERSION_SDK_INT =
+                        Class.forName("android.os.Build$VERSION").
+                                getField("SDK_INT").get(null);
+                version = android_Build_VERSION_SDK_INT instanceof Integer ?
+                        (Integer) android_Build_VERSION_SDK_INT : null;
+            } catch (Throwable e) {
+                version = null;
+            }
+
+
+            sdkVersion = version != null && version > 0 ? version : fallback;
+        }
+
+    }
+}

@@ -1,0 +1,59 @@
+package app.viewmodel;
+
+import androidx.lifecycle.ViewModel;
+import androidx.lifecycle.ViewModelProvider;
+import androidx.lifecycle.g0_2;
+
+import kotlin.jvm.internal.Intrinsics;
+
+/**
+ * Every initializer whose class equals cls is invoked in order, and only the last one's result is
+ * kept.
+ */
+public final class ViewModelFactory implements ViewModelProvider.Factory {
+    private final InitializerSpec<?>[] initializers;
+
+    public ViewModelFactory(InitializerSpec<?>... initializers2) {
+        Intrinsics.checkNotNullParameter(initializers2, "initializers");
+        this.initializers = initializers2;
+    }
+
+    @Override
+    public <T extends ViewModel> T create(Class<T> cls, CreationExtras extras) {
+        ViewModel viewModel;
+        Intrinsics.checkNotNullParameter(cls, "modelClass");
+        Intrinsics.checkNotNullParameter(extras, "extras");
+        InitializerSpec<?>[] initializerSpecArr = this.initializers;
+        int length = initializerSpecArr.length;
+        int index = 0;
+        ViewModel created = null;
+        // The last initializer registered for the class wins
+        while (index < length) {
+            InitializerSpec initializerSpec = initializerSpecArr[index];
+            // This is an exact class match, so a subclass or superclass of cls does not match.
+            if (Intrinsics.areEqual(initializerSpec.getModelClass(), cls)) {
+                Object result = initializerSpec.getInitializer().invoke(extras);
+                if (result instanceof ViewModel) {
+                    viewModel = (ViewModel) result;
+                } else {
+                    // A null or non-ViewModel result clears any earlier match, so the last
+                    // matching initializer decides.
+                    viewModel = null;
+                }
+                created = viewModel;
+            }
+            index++;
+        }
+        if (created != null) {
+            return (T) created;
+        }
+        // Reached when nothing matched or when the last matching initializer returned no
+        // ViewModel.
+        throw new IllegalArgumentException("No initializer set for given class " + cls.getName());
+    }
+
+    @Override
+    public ViewModel create(Class cls) {
+        return g0_2.a(this, cls);
+    }
+}

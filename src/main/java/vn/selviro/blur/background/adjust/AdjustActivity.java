@@ -1,0 +1,595 @@
+package vn.selviro.blur.background.adjust;
+
+import android.content.DialogInterface;
+import android.content.Intent;
+import android.graphics.Bitmap;
+import android.media.MediaScannerConnection;
+import android.os.AsyncTask;
+import android.os.Bundle;
+import android.os.Environment;
+import android.util.DisplayMetrics;
+import android.util.Log;
+import android.view.Menu;
+import android.view.MenuItem;
+import android.view.View;
+import android.widget.ImageView;
+import android.widget.ProgressBar;
+import android.widget.SeekBar;
+import android.widget.Toast;
+
+import androidx.appcompat.app.AlertDialog;
+import androidx.appcompat.app.AppCompatActivity;
+import androidx.appcompat.widget.Toolbar;
+
+import analytics.EventLogger;
+
+import app.blur.BitmapEffects;
+import app.blur.ScanListener;
+
+import java.io.File;
+import java.io.FileOutputStream;
+import java.io.IOException;
+
+import imaging.BrightnessFilter;
+import imaging.ContrastFilter;
+import imaging.HueFilter;
+import imaging.ImageProcessor;
+import imaging.SaturationFilter;
+import imaging.WarmthFilter;
+
+import adjuster.FilterAdjuster;
+
+import app.ads.ActivityAdsKt;
+
+import vn.selviro.blur.background.R;
+import vn.selviro.blur.background.done.DoneActivity;
+import vn.selviro.blur.background.point.PointBlurActivity;
+import vn.selviro.blur.background.quick.QuickBlurActivity;
+
+public class AdjustActivity extends AppCompatActivity implements SeekBar.OnSeekBarChangeListener, View.OnClickListener {
+    /**
+     * originalBit is the unedited scaled image; bit is the base the current slider previews on;
+     * updateBit is the latest result and is what gets saved.
+     */
+    private Bitmap bit, originalBit, updateBit;
+    private ImageView img;
+    private ProgressBar progressBar;
+    private final String filePath = Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_PICTURES)
+            .getAbsolutePath() + "/Blur Photo";
+    private String finalPath;
+    private final View[] lays = new View[5];
+    private final View[] linearLayouts = new View[5];
+    private SeekBar seek_Bright, seek_Warmth, seek_Contrast, seek_Satu, seek_hue;
+    private int progress1 = 0;
+    /**
+     * Each is set to "ok" once its slider has left its neutral value; FilterTask reapplies only
+     * the adjustments marked this way.
+     */
+    private String aBoolHue = "", aBoolBright = "", aBoolCont = "", aBoolSatu = "", aBoolWarm = "";
+    private int width, height;
+
+
+    @Override
+    protected void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        setContentView(R.layout.activity_adjust);
+        initView();
+        initSeek();
+        btnListener();
+    }
+
+    private void initView() {
+        progressBar = findViewById(R.id.progressBar);
+        img = findViewById(R.id.image);
+
+        lays[0] = findViewById(R.id.lay_brightness);
+        lays[1] = findViewById(R.id.lay_contrast);
+        lays[2] = findViewById(R.id.lay_sat);
+        lays[3] = findViewById(R.id.lay_warmth);
+        lays[4] = findViewById(R.id.lay_hue);
+
+        linearLayouts[0] = findViewById(R.id.layBright);
+        linearLayouts[1] = findViewById(R.id.layCons);
+        linearLayouts[2] = findViewById(R.id.laySatu);
+        linearLayouts[3] = findViewById(R.id.layWarmth);
+        linearLayouts[4] = findViewById(R.id.layHue);
+
+        seek_Bright = findViewById(R.id.seek_bright);
+        seek_Warmth = findViewById(R.id.seek_warmth);
+        seek_Contrast = findViewById(R.id.seek_contrast);
+        seek_Satu = findViewById(R.id.seek_sat);
+        seek_hue = findViewById(R.id.seek_hue);
+
+        final Toolbar toolbar = findViewById(R.id.toolbar);
+        setSupportActionBar(toolbar);
+        getSupportActionBar().u(R.drawable.ic_arrow_back_black_24dp);
+        getSupportActionBar().r(true);
+        getSupportActionBar().s(false);
+
+        File fi = new File(filePath);
+
+        // mkdirs also creates any missing parent folders.
+        if (!fi.exists())
+            fi.mkdirs();
+    }
+
+    private void initSeek() {
+        seek_Bright.setOnSeekBarChangeListener(this);
+        seek_Warmth.setOnSeekBarChangeListener(this);
+        seek_Contrast.setOnSeekBarChangeListener(this);
+        seek_Satu.setOnSeekBarChangeListener(this);
+        seek_hue.setOnSeekBarChangeListener(this);
+    }
+
+    private void btnListener() {
+        final DisplayMetrics metrics = new DisplayMetrics();
+        getWindowManager().getDefaultDisplay().getMetrics(metrics);
+        width = metrics.widthPixels;
+        // The image is scaled to fit the screen width and the screen height minus 150 dp, e.g.
+        // 1920 px at density 3 leaves 1920 - 450 = 1470 px.
+        height = metrics.heightPixels - BitmapEffects.dpToPx(this, 150);
+        String from = getIntent().getStringExtra("from");
+        // The intent must carry a "from" extra. Any value other than "quick" reads the image from
+        // PointBlurActivity.
+        if (from.equalsIgnoreCase("quick")) {
+            if (QuickBlurActivity.resultBitmap == null) {
+                Toast.makeText(getApplicationContext(), getResources().getString(R.string.picUpImg), Toast.LENGTH_LONG).show();
+                // finish() only schedules closing, so this method still continues to
+                // setImageBitmap with bit left null.
+                finish();
+            } else {
+                bit = BitmapEffects.scaleToFit(QuickBlurActivity.resultBitmap, width, height);
+                originalBit = bit;
+                updateBit = originalBit;
+            }
+        } else {
+            if (PointBlurActivity.touchImageView != null) {
+                if (PointBlurActivity.touchImageView.bitmap != null) {
+                    bit = BitmapEffects.scaleToFit((PointBlurActivity.touchImageView).bitmap, width, height);
+                    originalBit = bit;
+                    updateBit = originalBit;
+                } else {
+                    Toast.makeText(getApplicationContext(), getResources().getString(R.string.picUpImg), Toast.LENGTH_LONG).show();
+                    finish();
+                }
+            } else {
+                Toast.makeText(getApplicationContext(), getResources().getString(R.string.picUpImg), Toast.LENGTH_LONG).show();
+                finish();
+            }
+        }
+
+        img.setImageBitmap(bit);
+    }
+
+    // Marks every adjustment whose seek bar has left its neutral value.
+    private void StartOperation() {
+        // The neutral values are 25 for the first four sliders and 0 for hue; the cancel buttons
+        // reset to these same values, so both places must agree.
+        if (seek_Bright.getProgress() != 25) {
+            aBoolBright = "ok";
+        }
+        if (seek_Contrast.getProgress() != 25) {
+            aBoolCont = "ok";
+        }
+        if (seek_Satu.getProgress() != 25) {
+            aBoolSatu = "ok";
+        }
+        if (seek_Warmth.getProgress() != 25) {
+            aBoolWarm = "ok";
+        }
+        if (seek_hue.getProgress() != 0) {
+            aBoolHue = "ok";
+        }
+
+    }
+
+    /**
+     * Previews a single adjustment, the one whose slider was just released, applied to bit.
+     */
+    private class PreviewTask extends AsyncTask<String, Void, Bitmap> {
+        Bitmap bmp = null;
+
+        protected void onPreExecute() {
+            progressBar.setVisibility(View.VISIBLE);
+        }
+
+        /**
+         * progress1 holds the last value reported by whichever slider moved last. An unknown name
+         * matches no branch and returns null.
+         */
+        protected Bitmap doInBackground(String... strings) {
+            String str_Name = strings[0];
+            ImageProcessor chain = new ImageProcessor(AdjustActivity.this);
+            Log.e("str_Name", str_Name + " ," + progress1);
+            if (str_Name.equals("bright")) {
+                BrightnessFilter exposureFilter = new BrightnessFilter();
+                chain.setFilter(exposureFilter);
+                FilterAdjuster param = new FilterAdjuster(exposureFilter);
+                param.adjust(progress1);
+                chain.refresh();
+                bmp = chain.getBitmapWithFilterApplied(bit);
+            } else if (str_Name.equals("warmth")) {
+                WarmthFilter exposureFilter = new WarmthFilter();
+                chain.setFilter(exposureFilter);
+                FilterAdjuster param = new FilterAdjuster(exposureFilter);
+                param.adjust(progress1);
+                chain.refresh();
+                bmp = chain.getBitmapWithFilterApplied(bit);
+
+            } else if (str_Name.equals("contrast")) {
+                ContrastFilter exposureFilter = new ContrastFilter();
+                chain.setFilter(exposureFilter);
+                FilterAdjuster param = new FilterAdjuster(exposureFilter);
+                param.adjust(progress1);
+                chain.refresh();
+                bmp = chain.getBitmapWithFilterApplied(bit);
+
+            } else if (str_Name.equals("sat")) {
+                SaturationFilter exposureFilter = new SaturationFilter();
+                chain.setFilter(exposureFilter);
+                FilterAdjuster param = new FilterAdjuster(exposureFilter);
+                param.adjust(progress1);
+                chain.refresh();
+                bmp = chain.getBitmapWithFilterApplied(bit);
+            } else if (str_Name.equals("hue")) {
+                HueFilter exposureFilter = new HueFilter();
+                chain.setFilter(exposureFilter);
+                FilterAdjuster param = new FilterAdjuster(exposureFilter);
+                param.adjust(progress1);
+                chain.refresh();
+                bmp = chain.getBitmapWithFilterApplied(bit);
+            }
+            return bmp;
+        }
+
+        @Override
+        protected void onPostExecute(Bitmap result) {
+
+            // Once the activity is finishing or destroyed, the result is dropped so its views are
+            // not touched.
+            if (AdjustActivity.this.isFinishing()) {
+                return;
+            } else if (isDestroyed()) {
+                return;
+            }
+
+            if (progressBar != null)
+                progressBar.setVisibility(View.GONE);
+
+            Log.e("result", "" + result);
+
+            updateBit = result;
+            img.setImageBitmap(result);
+
+            // The flag is set after the preview, so a slider that was moved away from neutral is
+            // counted in later rebuilds.
+            StartOperation();
+
+        }
+    }
+
+    @Override
+    public void onProgressChanged(SeekBar seekBar, int i, boolean b) {
+        // All five sliders share this one value; the task started on release reads it.
+        progress1 = i;
+    }
+
+    @Override
+    public void onStartTrackingTouch(SeekBar seekBar) {
+
+    }
+
+    @Override
+    public void onStopTrackingTouch(SeekBar seekBar) {
+
+        switch (seekBar.getId()) {
+
+            case R.id.seek_bright:
+                new PreviewTask().execute("bright");
+                break;
+            case R.id.seek_warmth:
+                new PreviewTask().execute("warmth");
+                break;
+            case R.id.seek_contrast:
+                new PreviewTask().execute("contrast");
+                break;
+            case R.id.seek_sat:
+                new PreviewTask().execute("sat");
+                break;
+            case R.id.seek_hue:
+                new PreviewTask().execute("hue");
+                break;
+
+
+        }
+
+    }
+
+    @Override
+    public void onBackPressed() {
+        ActivityAdsKt.onBackPressShowAd(this);
+    }
+
+
+    /**
+     * Rebuilds an image from the bitmap it is given by reapplying every flagged adjustment in a
+     * fixed order: brightness, contrast, saturation, warmth, hue. Its five arguments are slider
+     * progress values as decimal strings, in that same order.
+     */
+    private class FilterTask extends AsyncTask<String, Void, Bitmap> {
+        Bitmap bmp;
+
+        public FilterTask(Bitmap input_bmp) {
+            bmp = input_bmp;
+        }
+
+        protected void onPreExecute() {
+            progressBar.setVisibility(View.VISIBLE);
+        }
+
+        protected Bitmap doInBackground(String... strings) {
+            // parseInt throws on non-numeric text; callers pass getProgress() values, so this
+            // always parses.
+            int bits1 = Integer.parseInt(strings[0]);
+            int bits2 = Integer.parseInt(strings[1]);
+            int bits3 = Integer.parseInt(strings[2]);
+            int bits4 = Integer.parseInt(strings[3]);
+            int bits5 = Integer.parseInt(strings[4]);
+
+
+            ImageProcessor chain = new ImageProcessor(AdjustActivity.this);
+            if (aBoolBright.equals("ok")) {
+                BrightnessFilter exposureFilter = new BrightnessFilter();
+                chain.setFilter(exposureFilter);
+                FilterAdjuster param = new FilterAdjuster(exposureFilter);
+                param.adjust(bits1);
+                chain.refresh();
+                bmp = chain.getBitmapWithFilterApplied(bmp);
+            }
+
+            if (aBoolCont.equals("ok")) {
+                ContrastFilter exposureFilter = new ContrastFilter();
+                chain.setFilter(exposureFilter);
+                FilterAdjuster param = new FilterAdjuster(exposureFilter);
+                param.adjust(bits2);
+                chain.refresh();
+                bmp = chain.getBitmapWithFilterApplied(bmp);
+            }
+            if (aBoolSatu.equals("ok")) {
+                SaturationFilter exposureFilter = new SaturationFilter();
+                chain.setFilter(exposureFilter);
+                FilterAdjuster param = new FilterAdjuster(exposureFilter);
+                param.adjust(bits3);
+                chain.refresh();
+                bmp = chain.getBitmapWithFilterApplied(bmp);
+            }
+            if (aBoolWarm.equals("ok")) {
+                WarmthFilter exposureFilter = new WarmthFilter();
+                chain.setFilter(exposureFilter);
+                FilterAdjuster param = new FilterAdjuster(exposureFilter);
+                param.adjust(bits4);
+                chain.refresh();
+                bmp = chain.getBitmapWithFilterApplied(bmp);
+            }
+
+            if (aBoolHue.equals("ok")) {
+                HueFilter exposureFilter = new HueFilter();
+                chain.setFilter(exposureFilter);
+                FilterAdjuster param = new FilterAdjuster(exposureFilter);
+                param.adjust(bits5);
+                chain.refresh();
+                bmp = chain.getBitmapWithFilterApplied(bmp);
+            }
+
+            return bmp;
+
+        }
+
+        @Override
+        protected void onPostExecute(Bitmap result) {
+
+            if (AdjustActivity.this.isFinishing()) {
+                return;
+            } else if (isDestroyed()) {
+                return;
+            }
+
+            if (progressBar != null)
+                progressBar.setVisibility(View.GONE);
+
+            updateBit = result;
+            // The rebuilt image becomes both the base for the next preview and the image that is
+            // saved.
+            bit = result;
+            img.setImageBitmap(updateBit);
+        }
+    }
+
+    void saveImage() {
+        // Files are named by the current time in milliseconds, e.g. 1700000000000.jpg, so two
+        // saves in the same millisecond would use the same name.
+        finalPath = filePath + "/" + System.currentTimeMillis() + ".jpg";
+        File fi = new File(finalPath);
+        try {
+            FileOutputStream fOutputStream = new FileOutputStream(fi);
+            // Written at full JPEG quality; JPEG keeps no alpha channel.
+            updateBit.compress(Bitmap.CompressFormat.JPEG, 100, fOutputStream);
+            fOutputStream.flush();
+            fOutputStream.close();
+        } catch (IOException e) {
+            e.printStackTrace();
+        }
+        // The media scan and the move to DoneActivity happen only when the file exists.
+        if (fi.exists()) {
+            ScanListener scanner = new ScanListener(finalPath);
+            MediaScannerConnection connection = new MediaScannerConnection(this, scanner);
+            scanner.setConnection(connection);
+            connection.connect();
+            Intent intent = new Intent(this, DoneActivity.class);
+            intent.putExtra("imageSaveLocation", finalPath);
+            ActivityAdsKt.startActivityWithAd(this, intent);
+        }
+    }
+
+    @Override
+    public boolean onCreateOptionsMenu(final Menu menu) {
+        getMenuInflater().inflate(R.menu.adjust_menu, menu);
+        return true;
+    }
+
+    @Override
+    public boolean onOptionsItemSelected(final MenuItem item) {
+        final int id = item.getItemId();
+        switch (id) {
+            case R.id.save:
+                final AlertDialog saveImageDialog = new AlertDialog.Builder(AdjustActivity.this).a();
+                saveImageDialog.setTitle(getString(R.string.confirm));
+                saveImageDialog.setMessage(getString(R.string.save_question));
+                saveImageDialog.setButton(DialogInterface.BUTTON_POSITIVE, getString(R.string.yes), new DialogInterface.OnClickListener() {
+
+                    @Override
+                    public void onClick(DialogInterface dialog, int which) {
+                        EventLogger.logEvent(AdjustActivity.this, "save_image");
+                        saveImage();
+                    }
+                });
+
+                saveImageDialog.setButton(DialogInterface.BUTTON_NEGATIVE, getString(R.string.no), new DialogInterface.OnClickListener() {
+
+                    @Override
+                    public void onClick(DialogInterface dialog, int which) {
+                        dialog.dismiss();
+                    }
+                });
+                saveImageDialog.show();
+                return true;
+
+            case android.R.id.home:
+                onBackPressed();
+                return true;
+        }
+        return super.onOptionsItemSelected(item);
+    }
+
+    @Override
+    public void onClick(View view) {
+        switch (view.getId()) {
+            case R.id.btn_brightness:
+                // Switching tabs commits the latest result as the new base, so the next slider
+                // stacks on top of earlier edits rather than starting from the original.
+                bit = updateBit;
+                showPanel(R.id.lay_brightness);
+                highlightTab(R.id.layBright);
+                StartOperation();
+                break;
+
+            case R.id.btn_contrast:
+                bit = updateBit;
+                StartOperation();
+                showPanel(R.id.lay_contrast);
+                highlightTab(R.id.layCons);
+                break;
+
+            case R.id.btn_satu:
+                bit = updateBit;
+                StartOperation();
+                showPanel(R.id.lay_sat);
+                highlightTab(R.id.laySatu);
+                break;
+
+            case R.id.btn_warmth:
+                bit = updateBit;
+                StartOperation();
+                showPanel(R.id.lay_warmth);
+                highlightTab(R.id.layWarmth);
+                break;
+
+            case R.id.btn_hue:
+                bit = updateBit;
+                StartOperation();
+                showPanel(R.id.lay_hue);
+                highlightTab(R.id.layHue);
+                break;
+
+            // Cancel starts over from the original image, resets this slider to neutral, then
+            // reapplies the other flagged adjustments. The flag is cleared first so FilterTask
+            // skips this adjustment. No task runs if this adjustment was never applied.
+            case R.id.btn_cancel1:
+                bit = originalBit;
+                updateBit = bit;
+                seek_Bright.setProgress(25);
+                if (aBoolBright.equals("ok")) {
+                    aBoolBright = "";
+                    new FilterTask(bit).execute("" + seek_Bright.getProgress(), "" + seek_Contrast.getProgress(), "" + seek_Satu.getProgress(), "" + seek_Warmth.getProgress(), "" + seek_hue.getProgress());
+                }
+                break;
+
+            case R.id.btn_cancel2:
+                bit = originalBit;
+                updateBit = bit;
+                seek_Contrast.setProgress(25);
+                if (aBoolCont.equals("ok")) {
+                    aBoolCont = "";
+                    new FilterTask(bit).execute("" + seek_Bright.getProgress(), "" + seek_Contrast.getProgress(), "" + seek_Satu.getProgress(), "" + seek_Warmth.getProgress(), "" + seek_hue.getProgress());
+                }
+                break;
+
+            case R.id.btn_cancel3:
+                bit = originalBit;
+                updateBit = bit;
+                seek_Satu.setProgress(25);
+                if (aBoolSatu.equals("ok")) {
+                    aBoolSatu = "";
+                    new FilterTask(bit).execute("" + seek_Bright.getProgress(), "" + seek_Contrast.getProgress(), "" + seek_Satu.getProgress(), "" + seek_Warmth.getProgress(), "" + seek_hue.getProgress());
+                }
+                break;
+
+            case R.id.btn_cancel4:
+                bit = originalBit;
+                updateBit = bit;
+                seek_Warmth.setProgress(25);
+                if (aBoolWarm.equals("ok")) {
+                    aBoolWarm = "";
+                    new FilterTask(bit).execute("" + seek_Bright.getProgress(), "" + seek_Contrast.getProgress(), "" + seek_Satu.getProgress(), "" + seek_Warmth.getProgress(), "" + seek_hue.getProgress());
+                }
+                break;
+
+            case R.id.btn_cancel5:
+                bit = originalBit;
+                updateBit = bit;
+                // Hue is neutral at 0, unlike the other sliders, which are neutral at 25.
+                seek_hue.setProgress(0);
+                if (aBoolHue.equals("ok")) {
+                    aBoolHue = "";
+                    new FilterTask(bit).execute("" + seek_Bright.getProgress(), "" + seek_Contrast.getProgress(), "" + seek_Satu.getProgress(), "" + seek_Warmth.getProgress(), "" + seek_hue.getProgress());
+                }
+                break;
+        }
+    }
+
+
+    /**
+     * Shows the panel whose view id matches and hides the rest; an id that matches none hides them
+     * all.
+     */
+    public void showPanel(final int id) {
+        for (int count = 0; count < lays.length; ++count) {
+            if (lays[count].getId() == id) {
+                lays[count].setVisibility(View.VISIBLE);
+            } else {
+                lays[count].setVisibility(View.GONE);
+            }
+        }
+    }
+
+    public void highlightTab(final int id) {
+        for (int count = 0; count < linearLayouts.length; ++count) {
+            if (linearLayouts[count].getId() == id) {
+                linearLayouts[count].setBackgroundColor(getResources().getColor(R.color.selected_color));
+            } else {
+                // A color of 0 is fully transparent, which clears the highlight.
+                linearLayouts[count].setBackgroundColor(0);
+            }
+        }
+    }
+}
