@@ -9,7 +9,7 @@ import android.content.SharedPreferences;
  */
 public final class AdPreferences {
 
-    public static final AdPreferences instance = new AdPreferences();
+    public static final AdPreferences INSTANCE = new AdPreferences();
     private AdPreferences() {
     }
 

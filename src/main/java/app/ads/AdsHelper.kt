@@ -25,7 +25,7 @@ object AdsHelper {
     /* check limit click ads */
     fun hasReachedClickLimit(context: Context): Boolean {
         // An unset key makes getLong return 0. Every count, including 0, then reaches the limit.
-        return AdPreferences.getClickCount(context) >= FirebaseRemoteConfig.getInstance()
+        return AdPreferences.INSTANCE.getClickCount(context) >= FirebaseRemoteConfig.getInstance()
             .getLong(
                 "number_click_ads_to_limit"
             )
@@ -35,12 +35,12 @@ object AdsHelper {
     fun logAdClick(context: Context) {
         // The count is incremented before it is read back, so the logged value includes this
         // click.
-        AdPreferences.incrementClickCount(context)
+        AdPreferences.INSTANCE.incrementClickCount(context)
         val firebaseAnalytics = FirebaseAnalytics.getInstance(context)
         val params = Bundle()
         params.putInt(
             "number_click_ads_to_limit",
-            AdPreferences.getClickCount(context)
+            AdPreferences.INSTANCE.getClickCount(context)
         )
         firebaseAnalytics.logEvent("admob_ad_click", params)
     }

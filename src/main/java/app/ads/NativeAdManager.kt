@@ -7,7 +7,7 @@ import android.widget.RatingBar
 import android.widget.TextView
 import androidx.recyclerview.widget.LinearLayoutManager
 import androidx.recyclerview.widget.RecyclerView
-import app.databinding.NativeAdContainer
+import databinding.NativeAdContainer
 import com.google.android.gms.ads.AdListener
 import com.google.android.gms.ads.AdLoader
 import com.google.android.gms.ads.AdRequest
@@ -75,7 +75,7 @@ class NativeAdManager {
         listenerEvent: PositionListener
     ) {
         // When any check fails, the method returns with the list untouched.
-        if (!AdPreferences.isAdsEnabled(activity)) return
+        if (!AdPreferences.INSTANCE.isAdsEnabled(activity)) return
         if (!AdsHelper.isNetworkAvailable(activity) || AdsHelper.hasReachedClickLimit(activity)) {
             return
         }
@@ -180,7 +180,7 @@ class NativeAdManager {
         screenCode: String
     ) {
         // Positions past the end of the list are ignored.
-        if (!AdPreferences.isAdsEnabled(activity) || AdsHelper.hasReachedClickLimit(activity) || activity.isDestroyed || activity.isFinishing || position >= anyList.size) return
+        if (!AdPreferences.INSTANCE.isAdsEnabled(activity) || AdsHelper.hasReachedClickLimit(activity) || activity.isDestroyed || activity.isFinishing || position >= anyList.size) return
         val item = anyList[position]
         if (item !is NativeAdContainer) return
         // The position is recorded before the request starts, so the scroll listener does not
@@ -243,7 +243,7 @@ class NativeAdManager {
                             } else {
                                 // The listener hears about the position only after the final
                                 // attempt fails.
-                                listener.onPositionChanged(pos = position)
+                                listener.onPositionChanged(position)
                             }
                         }
 

@@ -10,7 +10,7 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import java.util.ArrayList;
 
-import f.a_2;
+import androidx.appcompat.content.res.AppCompatResources;
 import vn.selviro.blur.background.R;
 
 public class LanguageAdapter extends RecyclerView.Adapter<LanguageAdapter.LanguageViewHolder> {
@@ -32,10 +32,10 @@ public class LanguageAdapter extends RecyclerView.Adapter<LanguageAdapter.Langua
     private void onItemClicked(LanguageViewHolder holder, View view) {
         for (int i = 0; i < languages.size(); ++i ) {
             // Exactly one item ends up selected; every other flag is cleared.
-            languages.get(i).selected = i == holder.k();
-            k(i);
+            languages.get(i).selected = i == holder.getAdapterPosition();
+            notifyItemChanged(i);
         }
-        listener.onLanguageSelected(holder.k());
+        listener.onLanguageSelected(holder.getAdapterPosition());
     }
 
     @Override
@@ -46,9 +46,9 @@ public class LanguageAdapter extends RecyclerView.Adapter<LanguageAdapter.Langua
         holder.nameView.setSelected(language.selected);
         // Flag goes on the left and the radio selector on the right; top and bottom stay empty.
         holder.nameView.setCompoundDrawablesWithIntrinsicBounds(
-                a_2.b(context, language.flagResId),
+                AppCompatResources.getDrawable(context, language.flagResId),
                 null,
-                a_2.b(context, R.drawable.selector_radio_settings),
+                AppCompatResources.getDrawable(context, R.drawable.selector_radio_settings),
                 null
         );
         // Replaced on every bind, so a recycled holder never keeps a listener from an earlier

@@ -6,7 +6,7 @@ import android.os.Bundle;
 
 import androidx.appcompat.app.AppCompatDelegate;
 
-public class AppAnalytics extends b.m.b_2 {
+public class AppAnalytics extends base.BaseApplication {
 
     private boolean inForeground;
 

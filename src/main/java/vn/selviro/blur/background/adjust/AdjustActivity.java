@@ -30,12 +30,12 @@ import java.io.File;
 import java.io.FileOutputStream;
 import java.io.IOException;
 
-import imaging.BrightnessFilter;
-import imaging.ContrastFilter;
-import imaging.HueFilter;
-import imaging.ImageProcessor;
-import imaging.SaturationFilter;
-import imaging.WarmthFilter;
+import imagefilter.BrightnessFilter;
+import imagefilter.ContrastFilter;
+import imagefilter.HueFilter;
+import imagefilter.FilterPipeline;
+import imagefilter.SaturationFilter;
+import imagefilter.WarmthFilter;
 
 import adjuster.FilterAdjuster;
 
@@ -102,9 +102,9 @@ public class AdjustActivity extends AppCompatActivity implements SeekBar.OnSeekB
 
         final Toolbar toolbar = findViewById(R.id.toolbar);
         setSupportActionBar(toolbar);
-        getSupportActionBar().u(R.drawable.ic_arrow_back_black_24dp);
-        getSupportActionBar().r(true);
-        getSupportActionBar().s(false);
+        getSupportActionBar().setHomeAsUpIndicator(R.drawable.ic_arrow_back_black_24dp);
+        getSupportActionBar().setDisplayHomeAsUpEnabled(true);
+        getSupportActionBar().setDisplayShowTitleEnabled(false);
 
         File fi = new File(filePath);
 
@@ -199,7 +199,7 @@ public class AdjustActivity extends AppCompatActivity implements SeekBar.OnSeekB
          */
         protected Bitmap doInBackground(String... strings) {
             String str_Name = strings[0];
-            ImageProcessor chain = new ImageProcessor(AdjustActivity.this);
+            FilterPipeline chain = new FilterPipeline(AdjustActivity.this);
             Log.e("str_Name", str_Name + " ," + progress1);
             if (str_Name.equals("bright")) {
                 BrightnessFilter exposureFilter = new BrightnessFilter();
@@ -207,14 +207,14 @@ public class AdjustActivity extends AppCompatActivity implements SeekBar.OnSeekB
                 FilterAdjuster param = new FilterAdjuster(exposureFilter);
                 param.adjust(progress1);
                 chain.refresh();
-                bmp = chain.getBitmapWithFilterApplied(bit);
+                bmp = chain.getFilteredBitmap(bit);
             } else if (str_Name.equals("warmth")) {
                 WarmthFilter exposureFilter = new WarmthFilter();
                 chain.setFilter(exposureFilter);
                 FilterAdjuster param = new FilterAdjuster(exposureFilter);
                 param.adjust(progress1);
                 chain.refresh();
-                bmp = chain.getBitmapWithFilterApplied(bit);
+                bmp = chain.getFilteredBitmap(bit);
 
             } else if (str_Name.equals("contrast")) {
                 ContrastFilter exposureFilter = new ContrastFilter();
@@ -222,7 +222,7 @@ public class AdjustActivity extends AppCompatActivity implements SeekBar.OnSeekB
                 FilterAdjuster param = new FilterAdjuster(exposureFilter);
                 param.adjust(progress1);
                 chain.refresh();
-                bmp = chain.getBitmapWithFilterApplied(bit);
+                bmp = chain.getFilteredBitmap(bit);
 
             } else if (str_Name.equals("sat")) {
                 SaturationFilter exposureFilter = new SaturationFilter();
@@ -230,14 +230,14 @@ public class AdjustActivity extends AppCompatActivity implements SeekBar.OnSeekB
                 FilterAdjuster param = new FilterAdjuster(exposureFilter);
                 param.adjust(progress1);
                 chain.refresh();
-                bmp = chain.getBitmapWithFilterApplied(bit);
+                bmp = chain.getFilteredBitmap(bit);
             } else if (str_Name.equals("hue")) {
                 HueFilter exposureFilter = new HueFilter();
                 chain.setFilter(exposureFilter);
                 FilterAdjuster param = new FilterAdjuster(exposureFilter);
                 param.adjust(progress1);
                 chain.refresh();
-                bmp = chain.getBitmapWithFilterApplied(bit);
+                bmp = chain.getFilteredBitmap(bit);
             }
             return bmp;
         }
@@ -337,14 +337,14 @@ public class AdjustActivity extends AppCompatActivity implements SeekBar.OnSeekB
             int bits5 = Integer.parseInt(strings[4]);
 
 
-            ImageProcessor chain = new ImageProcessor(AdjustActivity.this);
+            FilterPipeline chain = new FilterPipeline(AdjustActivity.this);
             if (aBoolBright.equals("ok")) {
                 BrightnessFilter exposureFilter = new BrightnessFilter();
                 chain.setFilter(exposureFilter);
                 FilterAdjuster param = new FilterAdjuster(exposureFilter);
                 param.adjust(bits1);
                 chain.refresh();
-                bmp = chain.getBitmapWithFilterApplied(bmp);
+                bmp = chain.getFilteredBitmap(bmp);
             }
 
             if (aBoolCont.equals("ok")) {
@@ -353,7 +353,7 @@ public class AdjustActivity extends AppCompatActivity implements SeekBar.OnSeekB
                 FilterAdjuster param = new FilterAdjuster(exposureFilter);
                 param.adjust(bits2);
                 chain.refresh();
-                bmp = chain.getBitmapWithFilterApplied(bmp);
+                bmp = chain.getFilteredBitmap(bmp);
             }
             if (aBoolSatu.equals("ok")) {
                 SaturationFilter exposureFilter = new SaturationFilter();
@@ -361,7 +361,7 @@ public class AdjustActivity extends AppCompatActivity implements SeekBar.OnSeekB
                 FilterAdjuster param = new FilterAdjuster(exposureFilter);
                 param.adjust(bits3);
                 chain.refresh();
-                bmp = chain.getBitmapWithFilterApplied(bmp);
+                bmp = chain.getFilteredBitmap(bmp);
             }
             if (aBoolWarm.equals("ok")) {
                 WarmthFilter exposureFilter = new WarmthFilter();
@@ -369,7 +369,7 @@ public class AdjustActivity extends AppCompatActivity implements SeekBar.OnSeekB
                 FilterAdjuster param = new FilterAdjuster(exposureFilter);
                 param.adjust(bits4);
                 chain.refresh();
-                bmp = chain.getBitmapWithFilterApplied(bmp);
+                bmp = chain.getFilteredBitmap(bmp);
             }
 
             if (aBoolHue.equals("ok")) {
@@ -378,7 +378,7 @@ public class AdjustActivity extends AppCompatActivity implements SeekBar.OnSeekB
                 FilterAdjuster param = new FilterAdjuster(exposureFilter);
                 param.adjust(bits5);
                 chain.refresh();
-                bmp = chain.getBitmapWithFilterApplied(bmp);
+                bmp = chain.getFilteredBitmap(bmp);
             }
 
             return bmp;
@@ -442,7 +442,7 @@ public class AdjustActivity extends AppCompatActivity implements SeekBar.OnSeekB
         final int id = item.getItemId();
         switch (id) {
             case R.id.save:
-                final AlertDialog saveImageDialog = new AlertDialog.Builder(AdjustActivity.this).a();
+                final AlertDialog saveImageDialog = new AlertDialog.Builder(AdjustActivity.this).create();
                 saveImageDialog.setTitle(getString(R.string.confirm));
                 saveImageDialog.setMessage(getString(R.string.save_question));
                 saveImageDialog.setButton(DialogInterface.BUTTON_POSITIVE, getString(R.string.yes), new DialogInterface.OnClickListener() {

@@ -106,7 +106,7 @@ public class BlurPointAdapter extends RecyclerView.Adapter<RecyclerView.ViewHold
         // Positions at or past the end of the list are ignored.
         if (position < items.size()) {
             items.remove(position);
-            l(position);
+            notifyItemRemoved(position);
         }
     }
 
@@ -133,7 +133,7 @@ public class BlurPointAdapter extends RecyclerView.Adapter<RecyclerView.ViewHold
         private void handleClick(ItemActionListener listener, View view) {
             // Clicks are dropped when no listener was given.
             if (listener != null) {
-                listener.onItemRemoved(o());
+                listener.onItemRemoved(getAdapterPosition());
             }
         }
     }

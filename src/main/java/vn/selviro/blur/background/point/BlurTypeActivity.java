@@ -75,7 +75,7 @@ public class BlurTypeActivity extends AppCompatActivity
         recyclerView.setAdapter(adapter);
         int firstIndex = NativeAdManager.Companion.getInstance().getFirstIndex("screen_blur");
         NativeAdManager.Companion.getInstance().loadNativeAdAt(this, firstIndex,
-                recyclerView, items, new ArrayList<Object>(), 0, "screen_blur");
+                recyclerView, items, new ArrayList<Integer>(), 0, "screen_blur");
     }
 
     private void showBlurTypes() {

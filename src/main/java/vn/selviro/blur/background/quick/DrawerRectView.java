@@ -22,7 +22,7 @@ import android.view.MotionEvent;
 import android.view.View;
 import android.widget.ImageView;
 
-import util.DensityUtils;
+import utils.DensityUtils;
 
 /**
  * Overlay that outlines a rotatable band around (centerX, centerY). The solid edges sit radius

@@ -56,18 +56,18 @@ public class LauncherActivity extends AppCompatActivity {
 
     private void fetchRemoteConfig() {
         FirebaseRemoteConfig remoteConfig = FirebaseRemoteConfig.getInstance();
-        remoteConfig.u(
+        remoteConfig.setConfigSettingsAsync(
                 new FirebaseRemoteConfigSettings.Builder()
-                        .d(0L)
+                        .setMinimumFetchIntervalInSeconds(0L)
                         .build());
-        remoteConfig.w(R.xml.remote_config_defaults);
+        remoteConfig.setDefaultsAsync(R.xml.remote_config_defaults);
         // The complete listener fires on both success and failure. It is also bound to this
         // activity's lifecycle.
-        remoteConfig.i().addOnCompleteListener(this, task -> onRemoteConfigFetched(task));
+        remoteConfig.fetchAndActivate().addOnCompleteListener(this, task -> onRemoteConfigFetched(task));
     }
 
     private void onRemoteConfigFetched(Task task) {
-        task.o();
+        task.isSuccessful();
         AdPreferences.INSTANCE.resetClickCount(this);
     }
 

@@ -6,8 +6,8 @@ import android.widget.ProgressBar;
 
 import androidx.appcompat.app.AppCompatActivity;
 
-import c.b.b.b.h.d_2;
-import c.b.b.b.h.i;
+import com.google.android.gms.tasks.OnCompleteListener;
+import com.google.android.gms.tasks.Task;
 
 import com.google.firebase.remoteconfig.FirebaseRemoteConfig;
 import com.google.firebase.remoteconfig.FirebaseRemoteConfigSettings;
@@ -40,21 +40,21 @@ public class SplashActivity extends AppCompatActivity {
     private void fetchRemoteConfig() {
         final FirebaseRemoteConfig remoteConfig = FirebaseRemoteConfig.getInstance();
         FirebaseRemoteConfigSettings configSetting =
-                new FirebaseRemoteConfigSettings.Builder().setDeveloperModeEnabled(false).build();
-        remoteConfig.k(configSetting);
-        remoteConfig.l(R.xml.remote_config_defaults);
+                new FirebaseRemoteConfigSettings.Builder().build();
+        remoteConfig.setConfigSettingsAsync(configSetting);
+        remoteConfig.setDefaultsAsync(R.xml.remote_config_defaults);
 
         // cacheExpiration is set to 3600 seconds (1 hour).
         long cacheExpiration = 3600;
-        if (remoteConfig.d().a().c()) {
+        if (remoteConfig.getInfo().getConfigSettings().getMinimumFetchIntervalInSeconds() == 0) {
             // In developer mode the values are fetched without caching.
             cacheExpiration = 0;
         }
-        remoteConfig.fetch(cacheExpiration).b(this, new d_2<Void>() {
+        remoteConfig.fetch(cacheExpiration).addOnCompleteListener(this, new OnCompleteListener<Void>() {
             @Override
-            public void a(i<Void> task) {
-                if (task.n())
-                    remoteConfig.a();
+            public void onComplete(Task<Void> task) {
+                if (task.isSuccessful())
+                    remoteConfig.activate();
             }
         });
     }

@@ -296,9 +296,9 @@ public class StartActivity extends AppCompatActivity
         this.drawerLayout = findViewById(R.id.my_drawer_layout);
         Toolbar toolbar = findViewById(R.id.my_awesome_toolbar);
         setSupportActionBar(toolbar);
-        this.getSupportActionBar().u(R.drawable.ic_menu_black_24dp);
-        this.getSupportActionBar().r(true);
-        this.getSupportActionBar().s(false);
+        this.getSupportActionBar().setHomeAsUpIndicator(R.drawable.ic_menu_black_24dp);
+        this.getSupportActionBar().setDisplayHomeAsUpEnabled(true);
+        this.getSupportActionBar().setDisplayShowTitleEnabled(false);
         NavigationView navigationView = findViewById(R.id.nav_view);
         navigationView.setNavigationItemSelectedListener(this);
         // Scheduled only on API 24 and later.
@@ -316,7 +316,7 @@ public class StartActivity extends AppCompatActivity
             RateDialog.newInstance(this).show(this.getSupportFragmentManager(), "dialog");
             PhotoPrefs.setTutorialShown(this);
         }
-        NativeAdManager2.Companion.getInstance().showNativeAd(this, null, "screen_home");
+        NativeAdManager2.companion.getInstance().showNativeAd(this, null, "screen_home");
     }
 
     @Override
@@ -340,6 +340,6 @@ public class StartActivity extends AppCompatActivity
     public void onBackPressed() {
         // super is not called, so Back never finishes the activity directly. Exiting is left to
         // ExitDialog.
-        ExitDialog.Companion.getInstance().showExitDialog(this, getString(R.string.tap_again_to_exit));
+        ExitDialog.companion.getInstance().showExitDialog(this, getString(R.string.tap_again_to_exit));
     }
 }
