@@ -20,7 +20,7 @@ public final class ActivityAdsKt {
     /**
      * Likewise, the intent starts only from showInterstitialAd's callback.
      */
-    public static final void startActivityShowAds(Activity activity, Intent intent) {
+    public static final void startActivityWithAd(Activity activity, Intent intent) {
         InterstitialAdManager.companion.getInstance().showInterstitialAd(activity, () -> startActivityShowAds$lambda$1(activity, intent));
     }
 

@@ -7,7 +7,15 @@ import android.widget.ImageView;
 import android.widget.RatingBar;
 import android.widget.TextView;
 
+import androidx.viewbinding.ViewBinding;
+
 import com.facebook.shimmer.ShimmerFrameLayout;
+import com.google.android.gms.ads.AdListener;
+import com.google.android.gms.ads.AdLoader;
+import com.google.android.gms.ads.AdRequest;
+import com.google.android.gms.ads.LoadAdError;
+import com.google.android.gms.ads.VideoOptions;
+import com.google.android.gms.ads.formats.NativeAdOptions;
 import com.google.android.gms.ads.nativead.MediaView;
 import com.google.android.gms.ads.nativead.NativeAd;
 import com.google.android.gms.ads.nativead.NativeAdView;
@@ -16,10 +24,6 @@ import com.google.firebase.remoteconfig.FirebaseRemoteConfig;
 import databinding.NativeAdBinding;
 import databinding.NativeAdLanguageBinding;
 import databinding.NativeAdPermissionBinding;
-
-import h3.f_2;
-import h3.l_2;
-import h3.w_2;
 
 /**
  * Singleton that inflates a per-screen native ad layout and requests one ad. The ad replaces the
@@ -33,7 +37,7 @@ public final class NativeAdManager2 {
      * Holds the loader of the latest showNativeAd call. Each call overwrites it, and onAdLoaded
      * reads it.
      */
-    private h3.e_2 adLoader;
+    private AdLoader adLoader;
 
     public static final class Companion {
         private Companion() {
@@ -77,12 +81,12 @@ public final class NativeAdManager2 {
         // Every layout must use those widget types for these ids, or the cast throws.
         TextView headlineView = (TextView) adView.getHeadlineView();
         if (headlineView != null) {
-            headlineView.setText(nativeAd.e());
+            headlineView.setText(nativeAd.getHeadline());
         }
         // A null field hides its view with INVISIBLE (4) rather than GONE, so the card keeps its
         // size. A present field sets VISIBLE (0) explicitly instead of relying on the layout's
         // initial state.
-        if (nativeAd.c() == null) {
+        if (nativeAd.getBody() == null) {
             View bodyView = adView.getBodyView();
             if (bodyView != null) {
                 bodyView.setVisibility(4);
@@ -94,10 +98,10 @@ public final class NativeAdManager2 {
             }
             TextView bodyView3 = (TextView) adView.getBodyView();
             if (bodyView3 != null) {
-                bodyView3.setText(nativeAd.c());
+                bodyView3.setText(nativeAd.getBody());
             }
         }
-        if (nativeAd.d() == null) {
+        if (nativeAd.getCallToAction() == null) {
             View callToActionView = adView.getCallToActionView();
             if (callToActionView != null) {
                 callToActionView.setVisibility(4);
@@ -109,10 +113,10 @@ public final class NativeAdManager2 {
             }
             TextView callToActionView3 = (TextView) adView.getCallToActionView();
             if (callToActionView3 != null) {
-                callToActionView3.setText(nativeAd.d());
+                callToActionView3.setText(nativeAd.getCallToAction());
             }
         }
-        if (nativeAd.f() == null) {
+        if (nativeAd.getIcon() == null) {
             View iconView = adView.getIconView();
             if (iconView != null) {
                 iconView.setVisibility(4);
@@ -120,15 +124,15 @@ public final class NativeAdManager2 {
         } else {
             ImageView imageView = (ImageView) adView.getIconView();
             if (imageView != null) {
-                NativeAd.Image icon = nativeAd.f();
-                imageView.setImageDrawable(icon != null ? icon.a() : null);
+                NativeAd.Image icon = nativeAd.getIcon();
+                imageView.setImageDrawable(icon != null ? icon.getDrawable() : null);
             }
             View iconView2 = adView.getIconView();
             if (iconView2 != null) {
                 iconView2.setVisibility(0);
             }
         }
-        if (nativeAd.g() == null) {
+        if (nativeAd.getPrice() == null) {
             View priceView = adView.getPriceView();
             if (priceView != null) {
                 priceView.setVisibility(4);
@@ -140,10 +144,10 @@ public final class NativeAdManager2 {
             }
             TextView priceView3 = (TextView) adView.getPriceView();
             if (priceView3 != null) {
-                priceView3.setText(nativeAd.g());
+                priceView3.setText(nativeAd.getPrice());
             }
         }
-        if (nativeAd.j() == null) {
+        if (nativeAd.getStore() == null) {
             View storeView = adView.getStoreView();
             if (storeView != null) {
                 storeView.setVisibility(4);
@@ -155,16 +159,16 @@ public final class NativeAdManager2 {
             }
             TextView storeView3 = (TextView) adView.getStoreView();
             if (storeView3 != null) {
-                storeView3.setText(nativeAd.j());
+                storeView3.setText(nativeAd.getStore());
             }
         }
-        if (nativeAd.i() == null) {
+        if (nativeAd.getStarRating() == null) {
             View starRatingView = adView.getStarRatingView();
             if (starRatingView != null) {
                 starRatingView.setVisibility(4);
             }
         } else {
-            Double starRating = nativeAd.i();
+            Double starRating = nativeAd.getStarRating();
             if (starRating != null) {
                 RatingBar ratingBar = (RatingBar) adView.getStarRatingView();
                 if (ratingBar != null) {
@@ -177,7 +181,7 @@ public final class NativeAdManager2 {
                 starRatingView2.setVisibility(0);
             }
         }
-        if (nativeAd.b() == null) {
+        if (nativeAd.getAdvertiser() == null) {
             View advertiserView = adView.getAdvertiserView();
             if (advertiserView != null) {
                 advertiserView.setVisibility(4);
@@ -185,7 +189,7 @@ public final class NativeAdManager2 {
         } else {
             TextView advertiserView2 = (TextView) adView.getAdvertiserView();
             if (advertiserView2 != null) {
-                advertiserView2.setText(nativeAd.b());
+                advertiserView2.setText(nativeAd.getAdvertiser());
             }
             View advertiserView3 = adView.getAdvertiserView();
             if (advertiserView3 != null) {
@@ -198,24 +202,24 @@ public final class NativeAdManager2 {
 
     /**
      * Runs when an ad arrives: it fills the card and swaps it into the container. If the activity
-     * is destroyed by then, the ad goes to nativeAd.a() and the shimmer is left as it is.
+     * is destroyed by then, the ad goes to nativeAd.destroy() and the shimmer is left as it is.
      */
     private static final void onAdLoaded(NativeAdManager2 nativeAdManager2, NativeAdView adView, FrameLayout frameLayout, View cardView, Activity activity, ShimmerFrameLayout shimmerFrameLayout, NativeAd nativeAd) {
         nativeAdManager2.populateAdView(nativeAd, adView);
         frameLayout.removeAllViews();
         frameLayout.addView(cardView);
         if (activity.isDestroyed()) {
-            nativeAd.a();
+            nativeAd.destroy();
             return;
         }
-        h3.e_2 loader = nativeAdManager2.adLoader;
+        AdLoader loader = nativeAdManager2.adLoader;
         // Keep the placeholder shimmering while the loader still has ads in flight
-        if (loader.a()) {
+        if (loader.isLoading()) {
             shimmerFrameLayout.setVisibility(0);
-            shimmerFrameLayout.c();
+            shimmerFrameLayout.startShimmer();
         } else {
             shimmerFrameLayout.setVisibility(8);
-            shimmerFrameLayout.d();
+            shimmerFrameLayout.stopShimmer();
         }
     }
 
@@ -226,9 +230,9 @@ public final class NativeAdManager2 {
      * inside view.
      */
     public final void showNativeAd(Activity activity, View view, String screenCode) {
-        if (AdPreferences.instance.isAdsEnabled(activity) && !AdsHelper.INSTANCE.hasReachedClickLimit(activity)) {
+        if (AdPreferences.INSTANCE.isAdsEnabled(activity) && !AdsHelper.INSTANCE.hasReachedClickLimit(activity)) {
             if (!activity.isDestroyed() && !activity.isFinishing()) {
-                d1.a_2 binding;
+                ViewBinding binding;
                 // Exit dialog, done and home share the plain layout. Permission and language each
                 // inflate their own.
                 switch (screenCode) {
@@ -278,10 +282,10 @@ public final class NativeAdManager2 {
                     frameLayout = (FrameLayout) view.findViewById(R.id.native_ad_container);
                     shimmerFrameLayout = (ShimmerFrameLayout) view.findViewById(R.id.shimmer_container);
                 }
-                // Shown before the request starts. Failure (g) and o() hide it again, and after a
+                // Shown before the request starts. Failure (onAdFailedToLoad) and onAdLoaded() hide it again, and after a
                 // load onAdLoaded decides.
                 shimmerFrameLayout.setVisibility(0);
-                shimmerFrameLayout.c();
+                shimmerFrameLayout.startShimmer();
                 String string;
                 // Each screen maps to its own ad unit string. This switch must list the same codes
                 // as the one above.
@@ -304,31 +308,31 @@ public final class NativeAdManager2 {
                     default:
                         return;
                 }
-                h3.e_2 build = new h3.e_2.a_2(activity, string)
-                        .c(nativeAd -> onAdLoaded(this, adView, frameLayout, cardView, activity, shimmerFrameLayout, nativeAd))
-                        .e(new h3.c_2() {
+                AdLoader build = new AdLoader.Builder(activity, string)
+                        .forNativeAd(nativeAd -> onAdLoaded(this, adView, frameLayout, cardView, activity, shimmerFrameLayout, nativeAd))
+                        .withAdListener(new AdListener() {
                             @Override
-                            public void Y() {
-                                super.Y();
+                            public void onAdClicked() {
+                                super.onAdClicked();
                                 AdsHelper.INSTANCE.logAdClick(activity);
                             }
 
                             @Override
-                            public void g(l_2 adError) {
+                            public void onAdFailedToLoad(LoadAdError adError) {
                                 shimmerFrameLayout.setVisibility(8);
-                                shimmerFrameLayout.d();
+                                shimmerFrameLayout.stopShimmer();
                             }
 
                             @Override
-                            public void o() {
+                            public void onAdLoaded() {
                                 shimmerFrameLayout.setVisibility(8);
-                                shimmerFrameLayout.d();
+                                shimmerFrameLayout.stopShimmer();
                             }
-                        }).g(new w3.b_2.a_2().h(new w_2.a_2().a()).a()).a();
-                // Stored before b(...) sends the request, so onAdLoaded never finds this field
+                        }).withNativeAdOptions(new NativeAdOptions.Builder().setVideoOptions(new VideoOptions.Builder().build()).build()).build();
+                // Stored before loadAd(...) sends the request, so onAdLoaded never finds this field
                 // unset for its own request.
                 this.adLoader = build;
-                build.b(new f_2.a_2().c());
+                build.loadAd(new AdRequest.Builder().build());
             }
         }
     }
@@ -338,22 +342,22 @@ public final class NativeAdManager2 {
      * inflating anything.
      */
     private final boolean isShowNativeAtDone() {
-        return FirebaseRemoteConfig.k().j("is_show_native_screen_done");
+        return FirebaseRemoteConfig.getInstance().getBoolean("is_show_native_screen_done");
     }
 
     private final boolean isShowNativeAtHome() {
-        return FirebaseRemoteConfig.k().j("is_show_native_screen_home");
+        return FirebaseRemoteConfig.getInstance().getBoolean("is_show_native_screen_home");
     }
 
     private final boolean isShowNativeAtLanguage() {
-        return FirebaseRemoteConfig.k().j("is_show_native_screen_language");
+        return FirebaseRemoteConfig.getInstance().getBoolean("is_show_native_screen_language");
     }
 
     private final boolean isShowNativeAtPermission() {
-        return FirebaseRemoteConfig.k().j("is_show_native_screen_permission");
+        return FirebaseRemoteConfig.getInstance().getBoolean("is_show_native_screen_permission");
     }
 
     private final boolean isShowNativeExitDialog() {
-        return FirebaseRemoteConfig.k().j("is_show_native_dialog_exit");
+        return FirebaseRemoteConfig.getInstance().getBoolean("is_show_native_dialog_exit");
     }
 }

@@ -97,7 +97,7 @@ public class MyApplication extends BaseApplication implements LifecycleObserver,
         if (currentActivity != null && !(currentActivity instanceof LauncherActivity)) {
             // The open-ad helper can be null, so it is checked before use.
             if (AdController.Companion.getInstance().getOpenAdHelper() != null)
-                AdController.Companion.getInstance().getOpenAdHelper().showIfAvailable(currentActivity, null);
+                AdController.Companion.getInstance().getOpenAdHelper().showAdIfAvailable(currentActivity, null);
         }
     }
 

@@ -10,7 +10,7 @@ import app.ads.NativeAdManager2;
 
 import vn.selviro.blur.background.R;
 
-// Shows the photo that AdjustActivity has just saved, under its native ad.
+// Shows the photo that AdjustActivity has just saved, above its native ad.
 public class DoneActivity extends AppCompatActivity {
 
     @Override

@@ -60,7 +60,7 @@ public class SettingLanguageActivity extends AppCompatActivity implements Langua
         recyclerView.setAdapter(new LanguageAdapter(this, languages, this));
         findViewById(R.id.btnConfirm).setOnClickListener(this::onConfirmClick);
 
-        NativeAdManager2.Companion.getInstance().showNativeAd(this, null, "screen_language");
+        NativeAdManager2.companion.getInstance().showNativeAd(this, null, "screen_language");
     }
 
     @Override

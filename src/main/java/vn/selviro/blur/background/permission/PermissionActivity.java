@@ -109,7 +109,7 @@ public class PermissionActivity extends AppCompatActivity {
         binding.openStartButton.setOnClickListener(this::openStartActivity);
         binding.continueButton.setOnClickListener(this::onContinueClick);
 
-        NativeAdManager2.Companion.getInstance().showNativeAd(this, null, "screen_permission");
+        NativeAdManager2.companion.getInstance().showNativeAd(this, null, "screen_permission");
     }
 
     /**

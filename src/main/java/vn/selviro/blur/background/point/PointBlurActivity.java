@@ -69,8 +69,9 @@ public class PointBlurActivity extends AppCompatActivity implements View.OnClick
         if (uri == null) {
             return;
         }
-        // loadScaledBitmap(true, ..) reads the rotation from the current path.
-        ImageHelper.getInstance().setCurrentImagePath(ImageHelper.getInstance().getPathFromUri(this, uri));
+        // Looking the path up makes it ImageHelper's current path, which loadScaledBitmap(true, ..)
+        // reads the rotation from.
+        ImageHelper.getInstance().getPathFromUri(this, uri);
         DisplayMetrics metrics = getResources().getDisplayMetrics();
         Bitmap photo = null;
         try {

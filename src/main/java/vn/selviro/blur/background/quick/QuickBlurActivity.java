@@ -23,7 +23,6 @@ import java.io.IOException;
 
 import app.ads.ActivityAdsKt;
 import app.blur.BitmapEffects;
-import app.blur.ImageHelper;
 
 import vn.selviro.blur.background.R;
 import vn.selviro.blur.background.adjust.AdjustActivity;
@@ -78,7 +77,7 @@ public class QuickBlurActivity extends AppCompatActivity implements View.OnClick
         if (uri == null) {
             return;
         }
-        ImageHelper.getInstance().setCurrentImagePath(ImageHelper.getInstance().getPathFromUri(this, uri));
+        // Loading looks up the photo's path, which ImageHelper keeps as the current one.
         DisplayMetrics metrics = getResources().getDisplayMetrics();
         Bitmap bitmap = null;
         try {
@@ -90,6 +89,12 @@ public class QuickBlurActivity extends AppCompatActivity implements View.OnClick
             Toast.makeText(this, R.string.picUpImg, Toast.LENGTH_LONG).show();
             return;
         }
+        // Posted, so that a screen recreated while the picker was open has laid out its area first.
+        Bitmap loaded = bitmap;
+        area.post(() -> showPhoto(loaded));
+    }
+
+    private void showPhoto(Bitmap bitmap) {
         // The drawer views cut the focus at view coordinates out of a bitmap of their own size, so
         // the frame is sized to the photo and one view pixel is one bitmap pixel.
         photo = BitmapEffects.scaleToFit(bitmap, area.getWidth(), area.getHeight());

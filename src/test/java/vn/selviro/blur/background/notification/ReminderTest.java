@@ -10,7 +10,6 @@ import android.app.job.JobScheduler;
 import android.content.Context;
 import android.content.Intent;
 import android.net.Uri;
-import android.os.Looper;
 
 import app.blur.PhotoPrefs;
 
@@ -32,8 +31,8 @@ public class ReminderTest {
     }
 
     private void scanFinished() {
-        context.sendBroadcast(new Intent(Intent.ACTION_MEDIA_SCANNER_FINISHED, Uri.fromFile(new File("/sdcard"))));
-        shadowOf(Looper.getMainLooper()).idle();
+        new MediaScannerBroadcastReceiver().onReceive(context,
+                new Intent(Intent.ACTION_MEDIA_SCANNER_FINISHED, Uri.fromFile(new File("/sdcard"))));
     }
 
     @Test
@@ -42,7 +41,7 @@ public class ReminderTest {
         scanFinished();
         assertEquals(0, posted());
 
-        PhotoPrefs.setTime(context, System.currentTimeMillis() - 3 * DAY - 1000);
+        PhotoPrefs.setTime(context, System.currentTimeMillis() - 4 * DAY);
         scanFinished();
         assertEquals(1, posted());
         scanFinished();

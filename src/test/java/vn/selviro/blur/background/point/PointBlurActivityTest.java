@@ -96,6 +96,7 @@ public class PointBlurActivityTest {
 
         activity.findViewById(R.id.btnUndo).performClick();
         ((AlertDialog) ShadowDialog.getLatestDialog()).getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
         assertTrue(before.sameAs(view.bitmap));
     }
 

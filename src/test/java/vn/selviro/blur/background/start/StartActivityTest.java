@@ -6,6 +6,7 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Activity;
 import android.app.Application;
 import android.app.Dialog;
 import android.app.job.JobScheduler;
@@ -16,7 +17,6 @@ import android.os.Looper;
 import android.widget.TextView;
 
 import androidx.appcompat.app.AlertDialog;
-import androidx.test.core.app.ApplicationProvider;
 
 import com.google.android.material.navigation.NavigationView;
 
@@ -24,7 +24,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.shadows.ShadowActivity;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
@@ -36,7 +36,8 @@ import vn.selviro.blur.background.R;
 public class StartActivityTest {
 
     private static final String PHOTOS = "android.permission.READ_MEDIA_IMAGES";
-    private final Application app = ApplicationProvider.getApplicationContext();
+    private static final String REQUEST = "android.content.pm.action.REQUEST_PERMISSIONS";
+    private final Application app = RuntimeEnvironment.getApplication();
 
     /** Starts the home screen; a later start has the first-start steps already done. */
     private StartActivity start(boolean firstStart) {
@@ -47,35 +48,38 @@ public class StartActivityTest {
         return Robolectric.buildActivity(StartActivity.class).setup().get();
     }
 
-    private static String click(StartActivity activity, int id) {
+    /** Clicks a tile; gives what it started last, a screen or the system's permission request. */
+    private static Intent click(StartActivity activity, int id) {
         activity.findViewById(id).performClick();
-        return nextScreen(activity);
-    }
-
-    private static String nextScreen(StartActivity activity) {
         shadowOf(Looper.getMainLooper()).idle();
-        Intent next = shadowOf(activity).getNextStartedActivity();
-        return next == null ? null : next.getComponent().getShortClassName();
+        return shadowOf(activity).getNextStartedActivity();
     }
 
-    /** Answers the storage request the activity made last. */
-    private void answer(StartActivity activity, boolean granted, boolean rationale) {
-        ShadowActivity.PermissionsRequest request = shadowOf(activity).getLastRequestedPermission();
-        assertEquals(PHOTOS, request.requestedPermissions[0]);
+    private static String screen(Intent intent) {
+        return intent == null ? null : intent.getComponent().getShortClassName();
+    }
+
+    /** Answers the storage request as the system does. */
+    private void answer(StartActivity activity, Intent request, boolean granted, boolean rationale) {
+        assertEquals(REQUEST, request.getAction());
+        assertEquals(PHOTOS, shadowOf(activity).getLastRequestedPermission().requestedPermissions[0]);
         if (granted) {
             shadowOf(app).grantPermissions(PHOTOS);
         }
         shadowOf(app.getPackageManager()).setShouldShowRequestPermissionRationale(PHOTOS, rationale);
-        activity.onRequestPermissionsResult(request.requestCode, request.requestedPermissions, new int[]{granted ? 0 : -1});
+        shadowOf(activity).receiveResult(request, Activity.RESULT_OK, new Intent()
+                .putExtra("android.content.pm.extra.REQUEST_PERMISSIONS_NAMES", new String[]{PHOTOS})
+                .putExtra("android.content.pm.extra.REQUEST_PERMISSIONS_RESULTS", new int[]{granted ? 0 : -1}));
+        shadowOf(Looper.getMainLooper()).idle();
     }
 
     @Test
     public void tilesOpenTheirScreensWhenPermissionIsHeld() {
         shadowOf(app).grantPermissions(PHOTOS);
         StartActivity activity = start(false);
-        assertEquals(".quick.QuickBlurActivity", click(activity, R.id.llQuickBlur));
-        assertEquals(".point.BlurTypeActivity", click(activity, R.id.llPointBlur));
-        assertEquals(".collection.CollectionActivity", click(activity, R.id.llCollection));
+        assertEquals(".quick.QuickBlurActivity", screen(click(activity, R.id.llQuickBlur)));
+        assertEquals(".point.BlurTypeActivity", screen(click(activity, R.id.llPointBlur)));
+        assertEquals(".collection.CollectionActivity", screen(click(activity, R.id.llCollection)));
         // Tutorial: the interstitial (none offline) and then the rate dialog.
         assertNull(click(activity, R.id.llTutorial));
         assertTrue(activity.getSupportFragmentManager().findFragmentByTag("dialog") instanceof RateDialog);
@@ -84,26 +88,22 @@ public class StartActivityTest {
     @Test
     public void storageTilesAskForPermissionFirst() {
         StartActivity activity = start(false);
-        assertEquals(".quick.QuickBlurActivity", click(activity, R.id.llQuickBlur));
-        assertNull(click(activity, R.id.llPointBlur));
-        answer(activity, true, false);
-        assertEquals(".point.BlurTypeActivity", nextScreen(activity));
+        assertEquals(".quick.QuickBlurActivity", screen(click(activity, R.id.llQuickBlur)));
+        answer(activity, click(activity, R.id.llPointBlur), true, false);
+        assertEquals(".point.BlurTypeActivity", screen(shadowOf(activity).getNextStartedActivity()));
         shadowOf(app).denyPermissions(PHOTOS);
-        assertNull(click(activity, R.id.llCollection));
-        answer(activity, true, false);
-        assertEquals(".collection.CollectionActivity", nextScreen(activity));
+        answer(activity, click(activity, R.id.llCollection), true, false);
+        assertEquals(".collection.CollectionActivity", screen(shadowOf(activity).getNextStartedActivity()));
     }
 
     @Test
     public void denialAfterARationaleOneShowsTheSettingsMessage() {
         StartActivity activity = start(false);
         for (boolean rationale : new boolean[]{false, true}) {
-            click(activity, R.id.llPointBlur);
-            answer(activity, false, rationale);
+            answer(activity, click(activity, R.id.llPointBlur), false, rationale);
             assertNull(ShadowDialog.getLatestDialog());
         }
-        click(activity, R.id.llCollection);
-        answer(activity, false, false);
+        answer(activity, click(activity, R.id.llCollection), false, false);
         Dialog dialog = ShadowDialog.getLatestDialog();
         assertEquals(app.getString(R.string.external_storage_permission),
                 ((TextView) dialog.findViewById(android.R.id.message)).getText().toString());
@@ -164,9 +164,10 @@ public class StartActivityTest {
         ((AlertDialog) rate.getDialog()).getButton(DialogInterface.BUTTON_POSITIVE).performClick();
         shadowOf(Looper.getMainLooper()).idle();
         assertTrue(PhotoPrefs.hasRated(activity));
+        // Started last: onRateDialogDismissed's storage request, after the store page.
+        answer(activity, shadowOf(activity).getNextStartedActivity(), true, false);
+        assertEquals(".point.BlurTypeActivity", screen(shadowOf(activity).getNextStartedActivity()));
         assertEquals("market://details?id=vn.selviro.blur.background",
                 shadowOf(activity).getNextStartedActivity().getDataString());
-        // onRateDialogDismissed asks for the storage permission.
-        assertEquals(PHOTOS, shadowOf(activity).getLastRequestedPermission().requestedPermissions[0]);
     }
 }
