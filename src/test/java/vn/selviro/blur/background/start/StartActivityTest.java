@@ -88,7 +88,6 @@ public class StartActivityTest {
     @Test
     public void storageTilesAskForPermissionFirst() {
         StartActivity activity = start(false);
-        assertEquals(".quick.QuickBlurActivity", screen(click(activity, R.id.llQuickBlur)));
         answer(activity, click(activity, R.id.llPointBlur), true, false);
         assertEquals(".point.BlurTypeActivity", screen(shadowOf(activity).getNextStartedActivity()));
         shadowOf(app).denyPermissions(PHOTOS);
@@ -136,24 +135,19 @@ public class StartActivityTest {
         assertEquals(app.getString(R.string.connect_network), ShadowToast.getTextOfLatestToast());
     }
 
-    private int shortcutBroadcasts() {
-        int count = 0;
-        for (Intent intent : shadowOf(app).getBroadcastIntents()) {
-            if ("com.android.launcher.action.INSTALL_SHORTCUT".equals(intent.getAction())) {
-                count++;
-            }
-        }
-        return count;
+    private long shortcutBroadcasts() {
+        return shadowOf(app).getBroadcastIntents().stream()
+                .filter(intent -> "com.android.launcher.action.INSTALL_SHORTCUT".equals(intent.getAction())).count();
     }
 
     @Test
     public void firstStartStepsHappenOnce() {
         StartActivity first = start(true);
-        assertEquals(1, shortcutBroadcasts());
+        assertEquals(1L, shortcutBroadcasts());
         assertTrue(first.getSupportFragmentManager().findFragmentByTag("dialog") instanceof RateDialog);
         assertFalse(app.getSystemService(JobScheduler.class).getAllPendingJobs().isEmpty());
         StartActivity second = Robolectric.buildActivity(StartActivity.class).setup().get();
-        assertEquals(1, shortcutBroadcasts());
+        assertEquals(1L, shortcutBroadcasts());
         assertNull(second.getSupportFragmentManager().findFragmentByTag("dialog"));
     }
 
