@@ -3,9 +3,7 @@ package ads;
 import android.app.Activity;
 import android.app.Application;
 
-import com.google.android.gms.ads.AdError;
 import com.google.android.gms.ads.AdRequest;
-import com.google.android.gms.ads.FullScreenContentCallback;
 import com.google.android.gms.ads.LoadAdError;
 import com.google.android.gms.ads.interstitial.InterstitialAd;
 import com.google.android.gms.ads.interstitial.InterstitialAdLoadCallback;
@@ -50,23 +48,7 @@ public final class AdManager {
                 new InterstitialAdLoadCallback() {
                     @Override
                     public void onAdLoaded(InterstitialAd ad) {
-                        ad.setFullScreenContentCallback(new FullScreenContentCallback() {
-                            @Override
-                            public void onAdClicked() {
-                                AdsHelper.INSTANCE.logAdClick(activity);
-                            }
-
-                            @Override
-                            public void onAdDismissedFullScreenContent() {
-                                then.run();
-                            }
-
-                            @Override
-                            public void onAdFailedToShowFullScreenContent(AdError adError) {
-                                then.run();
-                            }
-                        });
-                        ad.show(activity);
+                        InterstitialAdManager.show(activity, ad, then);
                     }
 
                     @Override

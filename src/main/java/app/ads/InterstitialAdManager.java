@@ -50,6 +50,13 @@ public final class InterstitialAdManager {
             return;
         }
         interstitialAd = null;
+        show(activity, ad, then);
+    }
+
+    /**
+     * Shows ad; then runs once it is closed or fails to show. A click counts towards the limit.
+     */
+    public static void show(Activity activity, InterstitialAd ad, Runnable then) {
         ad.setFullScreenContentCallback(new FullScreenContentCallback() {
             @Override
             public void onAdClicked() {
