@@ -19,12 +19,11 @@ import com.google.android.gms.ads.nativead.NativeAdView
 import com.google.firebase.remoteconfig.FirebaseRemoteConfig
 
 /**
- * A single shared instance. adLoader and listener are fields, so each call replaces the previous
- * loader, and the latest insertAds listener receives give-up events for every screen.
+ * A single shared instance. Each screen code keeps the listener of its latest insertAds call,
+ * which receives that screen's give-up events.
  */
 class NativeAdManager {
-    private lateinit var adLoader: AdLoader
-    private lateinit var listener: PositionListener
+    private val listeners = HashMap<String, PositionListener>()
     /**
      * Returns the spacing between ad slots. A remote value of zero or less falls back to 20, and
      * an unknown screen code gives -1. toInt keeps only the low 32 bits of a larger value.
@@ -80,12 +79,12 @@ class NativeAdManager {
             return
         }
         // The listener is stored before the screen code is checked, so even an unknown code
-        // replaces it.
-        listener = listenerEvent
+        // keeps one.
+        listeners[screenCode] = listenerEvent
         val distance = getAdsDistance(screeCode = screenCode)
         val firstPos = getFirstIndex(screenCode = screenCode)
-        // Both values are -1 only for unknown codes. For known codes, distance is at least 1,
-        // which guarantees the loop advances and ends.
+        // Both values are -1 only for unknown codes. For known codes, the step is at least 2, so
+        // each pass moves past one content item and the loop ends.
         if (distance != -1 && firstPos != -1) {
             var pos = firstPos
             // The list grows with each insert, so its size is re-read on every pass.
@@ -110,7 +109,7 @@ class NativeAdManager {
                 // Each slot gets its own freshly inflated container, so no ad view is shared
                 // between slots.
                 anyList.add(pos, any)
-                pos += distance
+                pos += maxOf(distance, 2)
             }
         }
     }
@@ -209,8 +208,8 @@ class NativeAdManager {
         }
         val distance = getAdsDistance(screeCode = screenCode)
         if (distance != -1) {
-            // Only the most recent loader is kept in the field.
-            @Suppress("DEPRECATION") adLoader =
+            // The loader is local, so the shared instance keeps no activity alive through it.
+            @Suppress("DEPRECATION") val adLoader =
                 AdLoader.Builder(activity, nativeAdId)
                     .forNativeAd { nativeAd: NativeAd ->
                         onNativeAdLoaded(
@@ -243,7 +242,7 @@ class NativeAdManager {
                             } else {
                                 // The listener hears about the position only after the final
                                 // attempt fails.
-                                listener.onPositionChanged(position)
+                                listeners[screenCode]?.onPositionChanged(position)
                             }
                         }
 

@@ -33,11 +33,6 @@ public final class NativeAdManager2 {
 
     public static final Companion companion = new Companion();
     private static final String TAG = NativeAdManager2.class.getSimpleName();
-    /**
-     * Holds the loader of the latest showNativeAd call. Each call overwrites it, and onAdLoaded
-     * reads it.
-     */
-    private AdLoader adLoader;
 
     public static final class Companion {
         private Companion() {
@@ -204,7 +199,7 @@ public final class NativeAdManager2 {
      * Runs when an ad arrives: it fills the card and swaps it into the container. If the activity
      * is destroyed by then, the ad goes to nativeAd.destroy() and the shimmer is left as it is.
      */
-    private static final void onAdLoaded(NativeAdManager2 nativeAdManager2, NativeAdView adView, FrameLayout frameLayout, View cardView, Activity activity, ShimmerFrameLayout shimmerFrameLayout, NativeAd nativeAd) {
+    private static final void onAdLoaded(NativeAdManager2 nativeAdManager2, AdLoader loader, NativeAdView adView, FrameLayout frameLayout, View cardView, Activity activity, ShimmerFrameLayout shimmerFrameLayout, NativeAd nativeAd) {
         nativeAdManager2.populateAdView(nativeAd, adView);
         frameLayout.removeAllViews();
         frameLayout.addView(cardView);
@@ -212,7 +207,6 @@ public final class NativeAdManager2 {
             nativeAd.destroy();
             return;
         }
-        AdLoader loader = nativeAdManager2.adLoader;
         // Keep the placeholder shimmering while the loader still has ads in flight
         if (loader.isLoading()) {
             shimmerFrameLayout.setVisibility(0);
@@ -308,8 +302,11 @@ public final class NativeAdManager2 {
                     default:
                         return;
                 }
+                // Each request keeps its own loader, so a later request on another screen does not
+                // decide this screen's shimmer.
+                AdLoader[] adLoader = new AdLoader[1];
                 AdLoader build = new AdLoader.Builder(activity, string)
-                        .forNativeAd(nativeAd -> onAdLoaded(this, adView, frameLayout, cardView, activity, shimmerFrameLayout, nativeAd))
+                        .forNativeAd(nativeAd -> onAdLoaded(this, adLoader[0], adView, frameLayout, cardView, activity, shimmerFrameLayout, nativeAd))
                         .withAdListener(new AdListener() {
                             @Override
                             public void onAdClicked() {
@@ -329,9 +326,9 @@ public final class NativeAdManager2 {
                                 shimmerFrameLayout.stopShimmer();
                             }
                         }).withNativeAdOptions(new NativeAdOptions.Builder().setVideoOptions(new VideoOptions.Builder().build()).build()).build();
-                // Stored before loadAd(...) sends the request, so onAdLoaded never finds this field
-                // unset for its own request.
-                this.adLoader = build;
+                // Stored before loadAd(...) sends the request, so onAdLoaded never finds it unset
+                // for its own request.
+                adLoader[0] = build;
                 build.loadAd(new AdRequest.Builder().build());
             }
         }

@@ -40,6 +40,10 @@ public class BitmapEffects {
         theIntrinsic.setInput(tmpIn);
         theIntrinsic.forEach(tmpOut);
         tmpOut.copyTo(outBitmap);
+        tmpIn.destroy();
+        tmpOut.destroy();
+        theIntrinsic.destroy();
+        renderScript.destroy();
 
         return outBitmap;
     }
@@ -103,10 +107,9 @@ public class BitmapEffects {
     }
 
     public static Bitmap loadScaledBitmap(boolean blurInstance, Context context, Uri uri, float targetWidth, float targetHeight) throws IOException {
-        try {
-            // Open file descriptor for the Uri
-            ParcelFileDescriptor parcelFileDescriptor =
-                    context.getContentResolver().openFileDescriptor(uri, "r");
+        // Open file descriptor for the Uri; it is closed on every way out of the try
+        try (ParcelFileDescriptor parcelFileDescriptor =
+                     context.getContentResolver().openFileDescriptor(uri, "r")) {
             FileDescriptor fileDescriptor = parcelFileDescriptor.getFileDescriptor();
 
             // First decode to calculate inSampleSize on disk
@@ -160,7 +163,6 @@ public class BitmapEffects {
             Bitmap result = Bitmap.createBitmap(samplePic, 0, 0,
                     samplePic.getWidth(), samplePic.getHeight(), matrix, true);
 
-            parcelFileDescriptor.close();
             return result;
         } catch (OutOfMemoryError oom) {
             oom.printStackTrace();

@@ -85,9 +85,8 @@ public class NativeAdsTest {
         assertEquals(View.GONE, showHomeAd());
     }
 
-    @Test
-    public void slotsGoAtTheFirstIndexAndEveryDistance() {
-        List<Object> list = new ArrayList<>(Collections.nCopies(45, "item"));
+    private List<Integer> slots(int items) {
+        List<Object> list = new ArrayList<>(Collections.nCopies(items, "item"));
         NativeAdManager.Companion.getInstance().insertAds(activity, list, "screen_blur", position -> { });
         List<Integer> slots = new ArrayList<>();
         for (int i = 0; i < list.size(); i++) {
@@ -95,8 +94,22 @@ public class NativeAdsTest {
                 slots.add(i);
             }
         }
-        assertEquals(48, list.size());
-        assertEquals(List.of(2, 22, 42), slots);
+        return slots;
+    }
+
+    @Test
+    public void slotsGoAtTheFirstIndexAndEveryDistance() {
+        assertEquals(List.of(2, 22, 42), slots(45));
+    }
+
+    @Test
+    public void distanceOf1PutsASlotBeforeEachItem() throws Exception {
+        Map<String, Object> config = new HashMap<>();
+        config.put("number_click_ads_to_limit", 5);
+        config.put("is_show_native_blur", true);
+        config.put("distance_ads_item_screen_blur", 1);
+        await(FirebaseRemoteConfig.getInstance().setDefaultsAsync(config));
+        assertEquals(List.of(0, 2, 4), slots(3));
     }
 
     @Test

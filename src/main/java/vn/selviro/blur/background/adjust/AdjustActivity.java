@@ -184,7 +184,8 @@ public class AdjustActivity extends AppCompatActivity implements SeekBar.OnSeekB
     }
 
     /**
-     * Previews a single adjustment, the one whose slider was just released, applied to bit.
+     * Previews a single adjustment, the one whose slider was just released and not yet applied,
+     * applied to bit.
      */
     private class PreviewTask extends AsyncTask<String, Void, Bitmap> {
         Bitmap bmp = null;
@@ -281,6 +282,14 @@ public class AdjustActivity extends AppCompatActivity implements SeekBar.OnSeekB
 
     @Override
     public void onStopTrackingTouch(SeekBar seekBar) {
+        // An adjustment that was already applied is rebuilt from the original image, as bit may
+        // hold it since a tab switch, so it is not applied on top of itself.
+        String applied = seekBar == seek_Bright ? aBoolBright : seekBar == seek_Contrast ? aBoolCont
+                : seekBar == seek_Satu ? aBoolSatu : seekBar == seek_Warmth ? aBoolWarm : aBoolHue;
+        if (applied.equals("ok")) {
+            new FilterTask(originalBit).execute("" + seek_Bright.getProgress(), "" + seek_Contrast.getProgress(), "" + seek_Satu.getProgress(), "" + seek_Warmth.getProgress(), "" + seek_hue.getProgress());
+            return;
+        }
 
         switch (seekBar.getId()) {
 
@@ -410,16 +419,17 @@ public class AdjustActivity extends AppCompatActivity implements SeekBar.OnSeekB
         // saves in the same millisecond would use the same name.
         finalPath = filePath + "/" + System.currentTimeMillis() + ".jpg";
         File fi = new File(finalPath);
-        try {
-            FileOutputStream fOutputStream = new FileOutputStream(fi);
+        try (FileOutputStream fOutputStream = new FileOutputStream(fi)) {
             // Written at full JPEG quality; JPEG keeps no alpha channel.
-            updateBit.compress(Bitmap.CompressFormat.JPEG, 100, fOutputStream);
+            if (!updateBit.compress(Bitmap.CompressFormat.JPEG, 100, fOutputStream)) {
+                throw new IOException("JPEG not written");
+            }
             fOutputStream.flush();
-            fOutputStream.close();
         } catch (IOException e) {
             e.printStackTrace();
+            fi.delete();
         }
-        // The media scan and the move to DoneActivity happen only when the file exists.
+        // The media scan and the move to DoneActivity happen only when the file was written whole.
         if (fi.exists()) {
             ScanListener scanner = new ScanListener(finalPath);
             MediaScannerConnection connection = new MediaScannerConnection(this, scanner);
@@ -511,56 +521,56 @@ public class AdjustActivity extends AppCompatActivity implements SeekBar.OnSeekB
                 highlightTab(R.id.layHue);
                 break;
 
-            // Cancel starts over from the original image, resets this slider to neutral, then
-            // reapplies the other flagged adjustments. The flag is cleared first so FilterTask
-            // skips this adjustment. No task runs if this adjustment was never applied.
+            // Cancel resets this slider to neutral. If its adjustment was applied, it starts over
+            // from the original image and reapplies the other flagged adjustments; the flag is
+            // cleared first so FilterTask skips this one. Otherwise the image stays as it is.
             case R.id.btn_cancel1:
-                bit = originalBit;
-                updateBit = bit;
                 seek_Bright.setProgress(25);
                 if (aBoolBright.equals("ok")) {
                     aBoolBright = "";
+                    bit = originalBit;
+                    updateBit = bit;
                     new FilterTask(bit).execute("" + seek_Bright.getProgress(), "" + seek_Contrast.getProgress(), "" + seek_Satu.getProgress(), "" + seek_Warmth.getProgress(), "" + seek_hue.getProgress());
                 }
                 break;
 
             case R.id.btn_cancel2:
-                bit = originalBit;
-                updateBit = bit;
                 seek_Contrast.setProgress(25);
                 if (aBoolCont.equals("ok")) {
                     aBoolCont = "";
+                    bit = originalBit;
+                    updateBit = bit;
                     new FilterTask(bit).execute("" + seek_Bright.getProgress(), "" + seek_Contrast.getProgress(), "" + seek_Satu.getProgress(), "" + seek_Warmth.getProgress(), "" + seek_hue.getProgress());
                 }
                 break;
 
             case R.id.btn_cancel3:
-                bit = originalBit;
-                updateBit = bit;
                 seek_Satu.setProgress(25);
                 if (aBoolSatu.equals("ok")) {
                     aBoolSatu = "";
+                    bit = originalBit;
+                    updateBit = bit;
                     new FilterTask(bit).execute("" + seek_Bright.getProgress(), "" + seek_Contrast.getProgress(), "" + seek_Satu.getProgress(), "" + seek_Warmth.getProgress(), "" + seek_hue.getProgress());
                 }
                 break;
 
             case R.id.btn_cancel4:
-                bit = originalBit;
-                updateBit = bit;
                 seek_Warmth.setProgress(25);
                 if (aBoolWarm.equals("ok")) {
                     aBoolWarm = "";
+                    bit = originalBit;
+                    updateBit = bit;
                     new FilterTask(bit).execute("" + seek_Bright.getProgress(), "" + seek_Contrast.getProgress(), "" + seek_Satu.getProgress(), "" + seek_Warmth.getProgress(), "" + seek_hue.getProgress());
                 }
                 break;
 
             case R.id.btn_cancel5:
-                bit = originalBit;
-                updateBit = bit;
                 // Hue is neutral at 0, unlike the other sliders, which are neutral at 25.
                 seek_hue.setProgress(0);
                 if (aBoolHue.equals("ok")) {
                     aBoolHue = "";
+                    bit = originalBit;
+                    updateBit = bit;
                     new FilterTask(bit).execute("" + seek_Bright.getProgress(), "" + seek_Contrast.getProgress(), "" + seek_Satu.getProgress(), "" + seek_Warmth.getProgress(), "" + seek_hue.getProgress());
                 }
                 break;

@@ -218,9 +218,9 @@ public class PhotosContentJob extends JobService {
 
     @Override
     public boolean onStopJob(JobParameters params) {
-        // If the job is stopped before the delay ends, the runnable never runs. No rescheduling
-        // and no reminder then happen for this trigger, and false asks the system for no retry.
+        // If the job is stopped before the delay ends, the runnable never runs, so true asks the
+        // system to run the job again and it keeps firing.
         handler.removeCallbacks(jobRunnable);
-        return false;
+        return true;
     }
 }

@@ -573,8 +573,8 @@ public class DrawerRectView extends View {
                 // Keeping the offset between the band angle and the finger angle stops the band
                 // jumping on grab. For example, a band at 30° grabbed at 50° gives an offset of
                 // -20, and moving the finger to 80° sets the band to 60°.
-                float angleX = event.getRawX();
-                float angleY = event.getRawY();
+                float angleX = event.getX();
+                float angleY = event.getY();
                 lastAngle = this.angle;
                 touchAngle = Math.atan2(centerY - angleY, angleX - centerX) * 180 / Math.PI;
                 angleOffset = lastAngle - touchAngle;
@@ -600,13 +600,16 @@ public class DrawerRectView extends View {
                 }
                 if (rotating) {
 
-                    float newangleX = event.getRawX();
-                    float newangleY = event.getRawY();
+                    float newangleX = event.getX();
+                    float newangleY = event.getY();
                     // atan2 with (centerY - y) gives degrees in (-180, 180], counter-clockwise
-                    // positive. Adding the offset can push the angle outside that range.
+                    // positive. Adding the offset can push the angle outside that range, so it is
+                    // brought back into it.
                     angle = Math.atan2(centerY - newangleY, newangleX - centerX) * 180 / Math.PI;
                     Log.e("angle is", angle+" ,"+angleOffset);
                     angle = angle + angleOffset;
+                    if (angle > 180) angle -= 360;
+                    else if (angle <= -180) angle += 360;
                     showRotateRect = true;
                     invalidate();
                 }
@@ -668,7 +671,8 @@ public class DrawerRectView extends View {
                         invalidate();
                     }
                 }
-                // Below radius + 30 the outer edge is pinned to radius + 30.
+                // Below radius + 30 the outer edge is pinned to radius + 30, and beyond
+                // maxRadiousCircle to maxRadiousCircle.
                 if (dragBigBottom) {
 
                     float rotatedAngleRad = (float) (touchX - centerX);
@@ -680,7 +684,7 @@ public class DrawerRectView extends View {
                         invalidate();
                     }
                     else if(rrx>=radius+30){
-                        radius2=rrx;
+                        radius2=maxRadiousCircle;
                         invalidate();
                     }
                     else {

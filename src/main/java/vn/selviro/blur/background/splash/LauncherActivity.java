@@ -9,6 +9,8 @@ import android.widget.ProgressBar;
 
 import androidx.appcompat.app.AppCompatActivity;
 import androidx.core.content.ContextCompat;
+import androidx.lifecycle.DefaultLifecycleObserver;
+import androidx.lifecycle.LifecycleOwner;
 
 import ads.AdManager;
 import app.ads.AdPreferences;
@@ -93,11 +95,17 @@ public class LauncherActivity extends AppCompatActivity {
 
     /**
      * Must run off the main thread because of the sleeps. Navigation is posted back to the UI
-     * thread.
+     * thread and waits until the splash is in front, so it never runs after Back or while the app
+     * is in the background.
      */
     private void runSplashSequence() {
         animateProgress();
-        runOnUiThread(() -> openNextScreen());
+        runOnUiThread(() -> getLifecycle().addObserver(new DefaultLifecycleObserver() {
+            @Override
+            public void onResume(LifecycleOwner owner) {
+                openNextScreen();
+            }
+        }));
     }
 
     private Unit startBackgroundWork() {

@@ -76,6 +76,14 @@ public class AdjustActivityTest {
         idle();
     }
 
+    private static Bitmap contrast40(Bitmap photo) {
+        ContrastFilter contrast = new ContrastFilter();
+        new FilterAdjuster(contrast).adjust(40);
+        FilterPipeline pipeline = new FilterPipeline(RuntimeEnvironment.getApplication());
+        pipeline.setFilter(contrast);
+        return pipeline.getFilteredBitmap(photo);
+    }
+
     @Test
     public void cancelTakesBackItsAdjustmentAndKeepsTheOthers() {
         AdjustActivity activity = start(photo());
@@ -89,11 +97,30 @@ public class AdjustActivityTest {
         idle();
 
         assertEquals(25, ((SeekBar) activity.findViewById(R.id.seek_bright)).getProgress());
-        ContrastFilter contrast = new ContrastFilter();
-        new FilterAdjuster(contrast).adjust(40);
-        FilterPipeline pipeline = new FilterPipeline(activity);
-        pipeline.setFilter(contrast);
-        assertTrue(shown(activity).sameAs(pipeline.getFilteredBitmap(original)));
+        assertTrue(shown(activity).sameAs(contrast40(original)));
+    }
+
+    @Test
+    public void cancelOfAnUnappliedAdjustmentKeepsTheEdits() {
+        AdjustActivity activity = start(photo());
+        slide(activity, R.id.seek_bright, 50);
+        Bitmap bright = shown(activity);
+        activity.findViewById(R.id.btn_contrast).performClick();
+        activity.findViewById(R.id.btn_cancel2).performClick();
+        idle();
+        slide(activity, R.id.seek_contrast, 40);
+        assertTrue(shown(activity).sameAs(contrast40(bright)));
+    }
+
+    @Test
+    public void backOnATabItsAdjustmentIsNotAppliedTwice() {
+        AdjustActivity activity = start(photo());
+        slide(activity, R.id.seek_bright, 50);
+        Bitmap once = shown(activity);
+        activity.findViewById(R.id.btn_contrast).performClick();
+        activity.findViewById(R.id.btn_brightness).performClick();
+        slide(activity, R.id.seek_bright, 50);
+        assertTrue(shown(activity).sameAs(once));
     }
 
     @Test

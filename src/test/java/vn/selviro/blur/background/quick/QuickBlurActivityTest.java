@@ -12,6 +12,7 @@ import android.graphics.Canvas;
 import android.graphics.Color;
 import android.net.Uri;
 import android.os.Looper;
+import android.view.MotionEvent;
 import android.view.View;
 
 import java.io.File;
@@ -89,6 +90,25 @@ public class QuickBlurActivityTest {
         // The band runs across the photo through the centre, so its left end is sharp too.
         assertTrue(sharp(result, 4, h / 2));
         assertTrue(!sharp(result, 4, 4));
+    }
+
+    // A touch in view coordinates, on a view that sits 100 px below the top of the screen.
+    private static MotionEvent touch(int action, float x, float y) {
+        MotionEvent event = MotionEvent.obtain(0, 0, action, x, y + 100, 0);
+        event.offsetLocation(0, -100);
+        return event;
+    }
+
+    @Test
+    public void bandTurnsWithTheFingerAroundItsCentre() throws Exception {
+        QuickBlurActivity activity = pickPhoto();
+        activity.findViewById(R.id.btn_band).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        DrawerRectView band = activity.findViewById(R.id.drawer_rect);
+        float x = band.centerX, y = band.centerY;
+        band.onTouchEvent(touch(MotionEvent.ACTION_DOWN, x + 60, y));
+        band.onTouchEvent(touch(MotionEvent.ACTION_MOVE, x, y - 60));
+        assertEquals(90, band.angle, 1);
     }
 
     @Test
