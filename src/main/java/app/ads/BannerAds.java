@@ -85,7 +85,7 @@ public final class BannerAds {
             // Collapses the container (8 is View.GONE) when ads are off, the remote flag is false
             // or the click limit is reached; no request is made then.
             if (!AdPreferences.instance.isAdsEnabled(activity) || !isBannerEnabled() || AdsHelper.INSTANCE.hasReachedClickLimit(activity)) {
-                linearLayout2.setVisibility(8);
+                linearLayout2.setVisibility(View.GONE);
                 return;
             }
             DisplayMetrics displayMetrics = activity.getResources().getDisplayMetrics();
@@ -125,7 +125,7 @@ public final class BannerAds {
             }
             loadingBanner.loadAd(adRequest);
             // 0 is View.VISIBLE; the shimmer stays until the listener reports a load or a failure.
-            shimmerFrameLayout2.setVisibility(0);
+            shimmerFrameLayout2.setVisibility(View.VISIBLE);
             shimmerFrameLayout2.startShimmer();
             AdView listenedBanner = this.adBanner;
             if (listenedBanner == null) {
@@ -147,14 +147,14 @@ public final class BannerAds {
                     Intrinsics.checkNotNullParameter(p0, "p0");
                     // On failure both the placeholder and the container are hidden; on success
                     // only the placeholder goes, leaving the banner shown.
-                    shimmerFrameLayout3.setVisibility(8);
+                    shimmerFrameLayout3.setVisibility(View.GONE);
                     shimmerFrameLayout3.stopShimmer();
-                    linearLayout3.setVisibility(8);
+                    linearLayout3.setVisibility(View.GONE);
                 }
 
                 @Override
                 public void onAdLoaded() {
-                    shimmerFrameLayout3.setVisibility(8);
+                    shimmerFrameLayout3.setVisibility(View.GONE);
                     shimmerFrameLayout3.stopShimmer();
                 }
             });

@@ -2,6 +2,7 @@ package app.ads;
 
 import android.app.Activity;
 import android.app.Dialog;
+import android.view.Gravity;
 import android.view.View;
 import android.view.Window;
 
@@ -68,8 +69,8 @@ public final class ExitDialog {
         Intrinsics.checkNotNullExpressionValue(dialog, "builder.create()");
         Window window = dialog.getWindow();
         if (window != null) {
-            // 80 is Gravity.BOTTOM, anchoring the dialog to the bottom edge of the screen.
-            window.setGravity(80);
+            // Anchors the dialog to the bottom edge of the screen.
+            window.setGravity(Gravity.BOTTOM);
         }
         binding.btnExit.setText(str);
         binding.btnExit.setOnClickListener(view -> exitApp(activity, view));

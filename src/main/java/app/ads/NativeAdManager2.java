@@ -78,18 +78,17 @@ public final class NativeAdManager2 {
         if (headlineView != null) {
             headlineView.setText(nativeAd.getHeadline());
         }
-        // A null field hides its view with INVISIBLE (4) rather than GONE, so the card keeps its
-        // size. A present field sets VISIBLE (0) explicitly instead of relying on the layout's
-        // initial state.
+        // A null field hides its view with INVISIBLE rather than GONE, so the card keeps its size.
+        // A present field sets VISIBLE explicitly instead of relying on the layout's initial state.
         if (nativeAd.getBody() == null) {
             View bodyView = adView.getBodyView();
             if (bodyView != null) {
-                bodyView.setVisibility(4);
+                bodyView.setVisibility(View.INVISIBLE);
             }
         } else {
             View bodyView2 = adView.getBodyView();
             if (bodyView2 != null) {
-                bodyView2.setVisibility(0);
+                bodyView2.setVisibility(View.VISIBLE);
             }
             TextView bodyView3 = (TextView) adView.getBodyView();
             if (bodyView3 != null) {
@@ -99,12 +98,12 @@ public final class NativeAdManager2 {
         if (nativeAd.getCallToAction() == null) {
             View callToActionView = adView.getCallToActionView();
             if (callToActionView != null) {
-                callToActionView.setVisibility(4);
+                callToActionView.setVisibility(View.INVISIBLE);
             }
         } else {
             View callToActionView2 = adView.getCallToActionView();
             if (callToActionView2 != null) {
-                callToActionView2.setVisibility(0);
+                callToActionView2.setVisibility(View.VISIBLE);
             }
             TextView callToActionView3 = (TextView) adView.getCallToActionView();
             if (callToActionView3 != null) {
@@ -114,7 +113,7 @@ public final class NativeAdManager2 {
         if (nativeAd.getIcon() == null) {
             View iconView = adView.getIconView();
             if (iconView != null) {
-                iconView.setVisibility(4);
+                iconView.setVisibility(View.INVISIBLE);
             }
         } else {
             ImageView imageView = (ImageView) adView.getIconView();
@@ -124,18 +123,18 @@ public final class NativeAdManager2 {
             }
             View iconView2 = adView.getIconView();
             if (iconView2 != null) {
-                iconView2.setVisibility(0);
+                iconView2.setVisibility(View.VISIBLE);
             }
         }
         if (nativeAd.getPrice() == null) {
             View priceView = adView.getPriceView();
             if (priceView != null) {
-                priceView.setVisibility(4);
+                priceView.setVisibility(View.INVISIBLE);
             }
         } else {
             View priceView2 = adView.getPriceView();
             if (priceView2 != null) {
-                priceView2.setVisibility(0);
+                priceView2.setVisibility(View.VISIBLE);
             }
             TextView priceView3 = (TextView) adView.getPriceView();
             if (priceView3 != null) {
@@ -145,12 +144,12 @@ public final class NativeAdManager2 {
         if (nativeAd.getStore() == null) {
             View storeView = adView.getStoreView();
             if (storeView != null) {
-                storeView.setVisibility(4);
+                storeView.setVisibility(View.INVISIBLE);
             }
         } else {
             View storeView2 = adView.getStoreView();
             if (storeView2 != null) {
-                storeView2.setVisibility(0);
+                storeView2.setVisibility(View.VISIBLE);
             }
             TextView storeView3 = (TextView) adView.getStoreView();
             if (storeView3 != null) {
@@ -160,7 +159,7 @@ public final class NativeAdManager2 {
         if (nativeAd.getStarRating() == null) {
             View starRatingView = adView.getStarRatingView();
             if (starRatingView != null) {
-                starRatingView.setVisibility(4);
+                starRatingView.setVisibility(View.INVISIBLE);
             }
         } else {
             Double starRating = nativeAd.getStarRating();
@@ -173,13 +172,13 @@ public final class NativeAdManager2 {
             }
             View starRatingView2 = adView.getStarRatingView();
             if (starRatingView2 != null) {
-                starRatingView2.setVisibility(0);
+                starRatingView2.setVisibility(View.VISIBLE);
             }
         }
         if (nativeAd.getAdvertiser() == null) {
             View advertiserView = adView.getAdvertiserView();
             if (advertiserView != null) {
-                advertiserView.setVisibility(4);
+                advertiserView.setVisibility(View.INVISIBLE);
             }
         } else {
             TextView advertiserView2 = (TextView) adView.getAdvertiserView();
@@ -188,7 +187,7 @@ public final class NativeAdManager2 {
             }
             View advertiserView3 = adView.getAdvertiserView();
             if (advertiserView3 != null) {
-                advertiserView3.setVisibility(0);
+                advertiserView3.setVisibility(View.VISIBLE);
             }
         }
         // Attaches the ad only after every slot is set and filled, so it sees the final content.
@@ -209,10 +208,10 @@ public final class NativeAdManager2 {
         }
         // Keep the placeholder shimmering while the loader still has ads in flight
         if (loader.isLoading()) {
-            shimmerFrameLayout.setVisibility(0);
+            shimmerFrameLayout.setVisibility(View.VISIBLE);
             shimmerFrameLayout.startShimmer();
         } else {
-            shimmerFrameLayout.setVisibility(8);
+            shimmerFrameLayout.setVisibility(View.GONE);
             shimmerFrameLayout.stopShimmer();
         }
     }
@@ -278,7 +277,7 @@ public final class NativeAdManager2 {
                 }
                 // Shown before the request starts. Failure (onAdFailedToLoad) and onAdLoaded() hide it again, and after a
                 // load onAdLoaded decides.
-                shimmerFrameLayout.setVisibility(0);
+                shimmerFrameLayout.setVisibility(View.VISIBLE);
                 shimmerFrameLayout.startShimmer();
                 String string;
                 // Each screen maps to its own ad unit string. This switch must list the same codes
@@ -316,13 +315,13 @@ public final class NativeAdManager2 {
 
                             @Override
                             public void onAdFailedToLoad(LoadAdError adError) {
-                                shimmerFrameLayout.setVisibility(8);
+                                shimmerFrameLayout.setVisibility(View.GONE);
                                 shimmerFrameLayout.stopShimmer();
                             }
 
                             @Override
                             public void onAdLoaded() {
-                                shimmerFrameLayout.setVisibility(8);
+                                shimmerFrameLayout.setVisibility(View.GONE);
                                 shimmerFrameLayout.stopShimmer();
                             }
                         }).withNativeAdOptions(new NativeAdOptions.Builder().setVideoOptions(new VideoOptions.Builder().build()).build()).build();

@@ -3,6 +3,7 @@ package vn.selviro.blur.background.adjust;
 import android.content.DialogInterface;
 import android.content.Intent;
 import android.graphics.Bitmap;
+import android.graphics.Color;
 import android.media.MediaScannerConnection;
 import android.os.AsyncTask;
 import android.os.Bundle;
@@ -597,8 +598,7 @@ public class AdjustActivity extends AppCompatActivity implements SeekBar.OnSeekB
             if (linearLayouts[count].getId() == id) {
                 linearLayouts[count].setBackgroundColor(getResources().getColor(R.color.selected_color));
             } else {
-                // A color of 0 is fully transparent, which clears the highlight.
-                linearLayouts[count].setBackgroundColor(0);
+                linearLayouts[count].setBackgroundColor(Color.TRANSPARENT);
             }
         }
     }

@@ -42,7 +42,7 @@ import common.NotificationIds;
  * Fires when MediaStore images change. It then waits 10 s, schedules itself again and posts the
  * reminder only while the app is in the background and three days have passed.
  */
-@TargetApi(24)
+@TargetApi(Build.VERSION_CODES.N)
 public class PhotosContentJob extends JobService {
 
     static final Uri mediaUri = Uri.parse("content://media/");

@@ -202,10 +202,9 @@ public class DrawerCircleView extends View {
         this.touchX = motionEvent.getX();
         this.touchY = motionEvent.getY();
         int action = motionEvent.getAction();
-        // Actions 0, 1 and 2 are MotionEvent DOWN, UP and MOVE.
-        if (action != 0) {
-            if (action != 1) {
-                if (action == 2) {
+        if (action != MotionEvent.ACTION_DOWN) {
+            if (action != MotionEvent.ACTION_UP) {
+                if (action == MotionEvent.ACTION_MOVE) {
                     this.strokePaint.setAlpha(255);
                     this.dashPaint.setAlpha(255);
                     this.fillPaint.setAlpha(255);

@@ -1,6 +1,7 @@
 package vn.selviro.blur.background.splash;
 
 import android.content.Intent;
+import android.content.pm.PackageManager;
 import android.net.Uri;
 import android.os.Build;
 import android.os.Bundle;
@@ -39,7 +40,7 @@ public class LauncherActivity extends AppCompatActivity {
      * earlier levels use READ_EXTERNAL_STORAGE.
      */
     private final String storagePermission =
-            Build.VERSION.SDK_INT < 33 ? "android.permission.READ_EXTERNAL_STORAGE" : "android.permission.READ_MEDIA_IMAGES";
+            Build.VERSION.SDK_INT < Build.VERSION_CODES.TIRAMISU ? "android.permission.READ_EXTERNAL_STORAGE" : "android.permission.READ_MEDIA_IMAGES";
 
     /**
      * Runs on the worker thread. There are 11 steps (0, 10, ..., 100) of 300 ms each, so the
@@ -81,7 +82,7 @@ public class LauncherActivity extends AppCompatActivity {
     private void openNextScreen() {
         Intent intent;
         if (PrefsHelper.getBoolean("setting_default_language", false).booleanValue()) {
-            if (ContextCompat.checkSelfPermission(this, storagePermission) == 0) {
+            if (ContextCompat.checkSelfPermission(this, storagePermission) == PackageManager.PERMISSION_GRANTED) {
                 intent = new Intent(this, StartActivity.class);
             } else {
                 intent = new Intent(this, PermissionActivity.class);

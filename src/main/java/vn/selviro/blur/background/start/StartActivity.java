@@ -5,6 +5,7 @@ import android.content.Intent;
 import android.content.SharedPreferences;
 import android.net.Uri;
 import android.os.Build.VERSION;
+import android.os.Build.VERSION_CODES;
 import android.os.Bundle;
 import android.util.Log;
 import android.view.MenuItem;
@@ -15,6 +16,7 @@ import androidx.activity.result.ActivityResultLauncher;
 import androidx.activity.result.contract.ActivityResultContracts;
 import androidx.appcompat.app.AppCompatActivity;
 import androidx.appcompat.widget.Toolbar;
+import androidx.core.view.GravityCompat;
 import androidx.drawerlayout.widget.DrawerLayout;
 
 import app.ads.ActivityAdsKt;
@@ -112,7 +114,7 @@ public class StartActivity extends AppCompatActivity
      * same API level. Otherwise the rationale logic tests a permission that was never requested.
      */
     private void requestCollectionPermission() {
-        if (VERSION.SDK_INT >= 33) {
+        if (VERSION.SDK_INT >= VERSION_CODES.TIRAMISU) {
             collectionPermissionLauncher.launch("android.permission.READ_MEDIA_IMAGES");
         } else {
             collectionPermissionLauncher.launch("android.permission.WRITE_EXTERNAL_STORAGE");
@@ -124,7 +126,7 @@ public class StartActivity extends AppCompatActivity
      * same API split.
      */
     private void requestPointBlurPermission() {
-        if (VERSION.SDK_INT >= 33) {
+        if (VERSION.SDK_INT >= VERSION_CODES.TIRAMISU) {
             pointBlurPermissionLauncher.launch("android.permission.READ_MEDIA_IMAGES");
         } else {
             pointBlurPermissionLauncher.launch("android.permission.WRITE_EXTERNAL_STORAGE");
@@ -134,7 +136,7 @@ public class StartActivity extends AppCompatActivity
     private void sendContactEmail() {
         // Nothing is sent while offline; only a toast is shown.
         if (!NetworkUtils.isOnline(this)) {
-            Toast.makeText(this, getString(R.string.connect_network), 0).show();
+            Toast.makeText(this, getString(R.string.connect_network), Toast.LENGTH_SHORT).show();
         } else {
             String email = getString(R.string.email_address);
             String subject = getString(R.string.email_subject);
@@ -166,8 +168,8 @@ public class StartActivity extends AppCompatActivity
     private void handleDeniedStoragePermission() {
         // Both API branches share the "first_request_storage" flag. This method only ever sets it
         // to true.
-        SharedPreferences prefs = getSharedPreferences("BlurPhoto", 0);
-        if (VERSION.SDK_INT >= 33) {
+        SharedPreferences prefs = getSharedPreferences("BlurPhoto", MODE_PRIVATE);
+        if (VERSION.SDK_INT >= VERSION_CODES.TIRAMISU) {
             if (!shouldShowRequestPermissionRationale("android.permission.READ_MEDIA_IMAGES")) {
                 if (prefs.getBoolean("first_request_storage", false)) {
                     DialogUtils.showMessage(this, getString(R.string.external_storage_permission));
@@ -302,7 +304,7 @@ public class StartActivity extends AppCompatActivity
         NavigationView navigationView = findViewById(R.id.nav_view);
         navigationView.setNavigationItemSelectedListener(this);
         // Scheduled only on API 24 and later.
-        if (VERSION.SDK_INT >= 24) {
+        if (VERSION.SDK_INT >= VERSION_CODES.N) {
             PhotosContentJob.scheduleJob(this);
         }
         // One-time first-launch steps, each guarded by a stored flag that is set right after the
@@ -321,8 +323,8 @@ public class StartActivity extends AppCompatActivity
 
     @Override
     public boolean onOptionsItemSelected(MenuItem item) {
-        if (item.getItemId() == 16908332) {
-            this.drawerLayout.openDrawer(8388611);
+        if (item.getItemId() == android.R.id.home) {
+            this.drawerLayout.openDrawer(GravityCompat.START);
             return true;
         }
         return super.onOptionsItemSelected(item);
