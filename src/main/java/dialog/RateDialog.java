@@ -44,9 +44,9 @@ public class RateDialog extends DialogFragment {
         Activity activity = requireActivity();
         PhotoPrefs.setRated(activity);
         try {
-            startActivity(new Intent("android.intent.action.VIEW").setData(Uri.parse("market://details?id=" + activity.getPackageName())));
+            startActivity(new Intent(Intent.ACTION_VIEW).setData(Uri.parse("market://details?id=" + activity.getPackageName())));
         } catch (ActivityNotFoundException ignored) {
-            startActivity(new Intent("android.intent.action.VIEW", Uri.parse("https://play.google.com/store/apps/details?id=" + activity.getPackageName())));
+            startActivity(new Intent(Intent.ACTION_VIEW, Uri.parse("https://play.google.com/store/apps/details?id=" + activity.getPackageName())));
         }
     }
 

@@ -77,9 +77,9 @@ public class AdsActivity extends AppCompatActivity implements PositionListener {
 
     private void openStorePage(String storeId) {
         try {
-            startActivity(new Intent("android.intent.action.VIEW").setData(Uri.parse("market://details?id=" + storeId)));
+            startActivity(new Intent(Intent.ACTION_VIEW).setData(Uri.parse("market://details?id=" + storeId)));
         } catch (ActivityNotFoundException ignored) {
-            startActivity(new Intent("android.intent.action.VIEW", Uri.parse("https://play.google.com/store/apps/details?id=" + storeId)));
+            startActivity(new Intent(Intent.ACTION_VIEW, Uri.parse("https://play.google.com/store/apps/details?id=" + storeId)));
         }
     }
 

@@ -1,5 +1,6 @@
 package vn.selviro.blur.background.language;
 
+import android.Manifest;
 import android.content.Intent;
 import android.content.pm.PackageManager;
 import android.os.Build;
@@ -35,7 +36,7 @@ import vn.selviro.blur.background.start.StartActivity;
 public class SettingLanguageActivity extends AppCompatActivity implements LanguageSelectListener {
 
     private final String storagePermission =
-            Build.VERSION.SDK_INT < Build.VERSION_CODES.TIRAMISU ? "android.permission.READ_EXTERNAL_STORAGE" : "android.permission.READ_MEDIA_IMAGES";
+            Build.VERSION.SDK_INT < Build.VERSION_CODES.TIRAMISU ? Manifest.permission.READ_EXTERNAL_STORAGE : Manifest.permission.READ_MEDIA_IMAGES;
     private final ArrayList<Language> languages = new ArrayList<>(Arrays.asList(Language.values()));
     private Language selectedLanguage;
 

@@ -1,5 +1,6 @@
 package vn.selviro.blur.background.splash;
 
+import android.Manifest;
 import android.content.Intent;
 import android.content.pm.PackageManager;
 import android.net.Uri;
@@ -40,7 +41,7 @@ public class LauncherActivity extends AppCompatActivity {
      * earlier levels use READ_EXTERNAL_STORAGE.
      */
     private final String storagePermission =
-            Build.VERSION.SDK_INT < Build.VERSION_CODES.TIRAMISU ? "android.permission.READ_EXTERNAL_STORAGE" : "android.permission.READ_MEDIA_IMAGES";
+            Build.VERSION.SDK_INT < Build.VERSION_CODES.TIRAMISU ? Manifest.permission.READ_EXTERNAL_STORAGE : Manifest.permission.READ_MEDIA_IMAGES;
 
     /**
      * Runs on the worker thread. There are 11 steps (0, 10, ..., 100) of 300 ms each, so the
@@ -141,8 +142,8 @@ public class LauncherActivity extends AppCompatActivity {
                     if (file.renameTo(newFile)) {
                         // Scanning both paths lets the media index drop the old entry and add the
                         // new one.
-                        sendBroadcast(new Intent("android.intent.action.MEDIA_SCANNER_SCAN_FILE", Uri.fromFile(file)));
-                        sendBroadcast(new Intent("android.intent.action.MEDIA_SCANNER_SCAN_FILE", Uri.fromFile(newFile)));
+                        sendBroadcast(new Intent(Intent.ACTION_MEDIA_SCANNER_SCAN_FILE, Uri.fromFile(file)));
+                        sendBroadcast(new Intent(Intent.ACTION_MEDIA_SCANNER_SCAN_FILE, Uri.fromFile(newFile)));
                     }
                 }
             }

@@ -1,5 +1,6 @@
 package vn.selviro.blur.background.start;
 
+import android.Manifest;
 import android.content.ActivityNotFoundException;
 import android.content.Intent;
 import android.content.SharedPreferences;
@@ -95,17 +96,17 @@ public class StartActivity extends AppCompatActivity
     private void openFacebookPage() {
         try {
             getPackageManager().getPackageInfo("com.facebook.katana", 0);
-            startActivity(new Intent("android.intent.action.VIEW", Uri.parse("fb://page/000000000000000")));
+            startActivity(new Intent(Intent.ACTION_VIEW, Uri.parse("fb://page/000000000000000")));
         } catch (Exception e) {
-            startActivity(new Intent("android.intent.action.VIEW", Uri.parse("https://www.facebook.com/000000000000000")));
+            startActivity(new Intent(Intent.ACTION_VIEW, Uri.parse("https://www.facebook.com/000000000000000")));
         }
     }
 
     private void openPlayStoreRating() {
         try {
-            startActivity(new Intent("android.intent.action.VIEW").setData(Uri.parse("market://details?id=" + getPackageName())));
+            startActivity(new Intent(Intent.ACTION_VIEW).setData(Uri.parse("market://details?id=" + getPackageName())));
         } catch (ActivityNotFoundException ignored) {
-            startActivity(new Intent("android.intent.action.VIEW", Uri.parse("https://play.google.com/store/apps/details?id=" + getPackageName())));
+            startActivity(new Intent(Intent.ACTION_VIEW, Uri.parse("https://play.google.com/store/apps/details?id=" + getPackageName())));
         }
     }
 
@@ -115,9 +116,9 @@ public class StartActivity extends AppCompatActivity
      */
     private void requestCollectionPermission() {
         if (VERSION.SDK_INT >= VERSION_CODES.TIRAMISU) {
-            collectionPermissionLauncher.launch("android.permission.READ_MEDIA_IMAGES");
+            collectionPermissionLauncher.launch(Manifest.permission.READ_MEDIA_IMAGES);
         } else {
-            collectionPermissionLauncher.launch("android.permission.WRITE_EXTERNAL_STORAGE");
+            collectionPermissionLauncher.launch(Manifest.permission.WRITE_EXTERNAL_STORAGE);
         }
     }
 
@@ -127,9 +128,9 @@ public class StartActivity extends AppCompatActivity
      */
     private void requestPointBlurPermission() {
         if (VERSION.SDK_INT >= VERSION_CODES.TIRAMISU) {
-            pointBlurPermissionLauncher.launch("android.permission.READ_MEDIA_IMAGES");
+            pointBlurPermissionLauncher.launch(Manifest.permission.READ_MEDIA_IMAGES);
         } else {
-            pointBlurPermissionLauncher.launch("android.permission.WRITE_EXTERNAL_STORAGE");
+            pointBlurPermissionLauncher.launch(Manifest.permission.WRITE_EXTERNAL_STORAGE);
         }
     }
 
@@ -145,9 +146,9 @@ public class StartActivity extends AppCompatActivity
             // "59".
             String content = getString(R.string.email_content, sdkVersion, "59");
             Uri uri = Uri.parse("mailto:" + email);
-            Intent intent = new Intent("android.intent.action.SENDTO", uri);
-            intent.putExtra("android.intent.extra.SUBJECT", subject);
-            intent.putExtra("android.intent.extra.TEXT", content);
+            Intent intent = new Intent(Intent.ACTION_SENDTO, uri);
+            intent.putExtra(Intent.EXTRA_SUBJECT, subject);
+            intent.putExtra(Intent.EXTRA_TEXT, content);
             try {
                 startActivity(intent);
             } catch (ActivityNotFoundException e) {
@@ -157,10 +158,10 @@ public class StartActivity extends AppCompatActivity
     }
 
     private void shareApp() {
-        Intent shareIntent = new Intent("android.intent.action.SEND");
+        Intent shareIntent = new Intent(Intent.ACTION_SEND);
         shareIntent.setType("text/plain");
-        shareIntent.putExtra("android.intent.extra.SUBJECT", getString(R.string.share_app));
-        shareIntent.putExtra("android.intent.extra.TEXT", getResources().getString(R.string.share_message) + getPackageName());
+        shareIntent.putExtra(Intent.EXTRA_SUBJECT, getString(R.string.share_app));
+        shareIntent.putExtra(Intent.EXTRA_TEXT, getResources().getString(R.string.share_message) + getPackageName());
         startActivity(Intent.createChooser(shareIntent, getResources().getString(R.string.share_via)));
     }
 
@@ -170,14 +171,14 @@ public class StartActivity extends AppCompatActivity
         // to true.
         SharedPreferences prefs = getSharedPreferences("BlurPhoto", MODE_PRIVATE);
         if (VERSION.SDK_INT >= VERSION_CODES.TIRAMISU) {
-            if (!shouldShowRequestPermissionRationale("android.permission.READ_MEDIA_IMAGES")) {
+            if (!shouldShowRequestPermissionRationale(Manifest.permission.READ_MEDIA_IMAGES)) {
                 if (prefs.getBoolean("first_request_storage", false)) {
                     DialogUtils.showMessage(this, getString(R.string.external_storage_permission));
                 }
             } else {
                 prefs.edit().putBoolean("first_request_storage", true).apply();
             }
-        } else if (!shouldShowRequestPermissionRationale("android.permission.WRITE_EXTERNAL_STORAGE")) {
+        } else if (!shouldShowRequestPermissionRationale(Manifest.permission.WRITE_EXTERNAL_STORAGE)) {
             if (prefs.getBoolean("first_request_storage", false)) {
                 DialogUtils.showMessage(this, getString(R.string.external_storage_permission));
             }
@@ -205,7 +206,7 @@ public class StartActivity extends AppCompatActivity
                 break;
             case R.id.nav_policy:
                 try {
-                    Intent intent = new Intent("android.intent.action.VIEW");
+                    Intent intent = new Intent(Intent.ACTION_VIEW);
                     intent.setData(Uri.parse("https://privacy-policy.example/"));
                     startActivity(intent);
                     break;
@@ -239,12 +240,12 @@ public class StartActivity extends AppCompatActivity
     public void addLauncherShortcut() {
         Intent shortcutIntent = new Intent("com.android.launcher.action.INSTALL_SHORTCUT");
         shortcutIntent.putExtra("duplicate", false);
-        shortcutIntent.putExtra("android.intent.extra.shortcut.NAME", getString(R.string.app_name));
+        shortcutIntent.putExtra(Intent.EXTRA_SHORTCUT_NAME, getString(R.string.app_name));
         Intent.ShortcutIconResource iconResource = Intent.ShortcutIconResource.fromContext(
                 getApplicationContext(), R.mipmap.ic_launcher);
-        shortcutIntent.putExtra("android.intent.extra.shortcut.ICON_RESOURCE", iconResource);
+        shortcutIntent.putExtra(Intent.EXTRA_SHORTCUT_ICON_RESOURCE, iconResource);
         Intent launcherIntent = new Intent(getApplicationContext(), LauncherActivity.class);
-        shortcutIntent.putExtra("android.intent.extra.shortcut.INTENT", launcherIntent);
+        shortcutIntent.putExtra(Intent.EXTRA_SHORTCUT_INTENT, launcherIntent);
         sendBroadcast(shortcutIntent);
     }
 
