@@ -10,10 +10,10 @@ public final class ActivityAdsKt {
      * calls it back.
      */
     public static final void onBackPressShowAd(Activity activity) {
-        InterstitialAdManager.companion.getInstance().showInterstitialAd(activity, () -> onBackPressShowAd$lambda$0(activity));
+        InterstitialAdManager.companion.getInstance().showInterstitialAd(activity, () -> finishAfterAd(activity));
     }
 
-    private static final void onBackPressShowAd$lambda$0(Activity activity) {
+    private static final void finishAfterAd(Activity activity) {
         activity.finish();
     }
 
@@ -21,10 +21,10 @@ public final class ActivityAdsKt {
      * Likewise, the intent starts only from showInterstitialAd's callback.
      */
     public static final void startActivityWithAd(Activity activity, Intent intent) {
-        InterstitialAdManager.companion.getInstance().showInterstitialAd(activity, () -> startActivityShowAds$lambda$1(activity, intent));
+        InterstitialAdManager.companion.getInstance().showInterstitialAd(activity, () -> startAfterAd(activity, intent));
     }
 
-    private static final void startActivityShowAds$lambda$1(Activity activity, Intent intent) {
+    private static final void startAfterAd(Activity activity, Intent intent) {
         activity.startActivity(intent);
     }
 }

@@ -54,9 +54,9 @@ public final class ExitDialog {
         activity.finishAffinity();
     }
 
-    public final void showExitDialog(Activity activity, String str) {
+    public final void showExitDialog(Activity activity, String textExit) {
         Intrinsics.checkNotNullParameter(activity, "activity");
-        Intrinsics.checkNotNullParameter(str, "textExit");
+        Intrinsics.checkNotNullParameter(textExit, "textExit");
         ExitDialogBinding binding = ExitDialogBinding.inflate(activity.getLayoutInflater());
         Intrinsics.checkNotNullExpressionValue(binding, "inflate(activity.layoutInflater)");
         // The native ad goes into the same root view that the dialog displays.
@@ -72,7 +72,7 @@ public final class ExitDialog {
             // Anchors the dialog to the bottom edge of the screen.
             window.setGravity(Gravity.BOTTOM);
         }
-        binding.btnExit.setText(str);
+        binding.btnExit.setText(textExit);
         binding.btnExit.setOnClickListener(view -> exitApp(activity, view));
         dialog.show();
     }

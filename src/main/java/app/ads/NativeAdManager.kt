@@ -28,8 +28,8 @@ class NativeAdManager {
      * Returns the spacing between ad slots. A remote value of zero or less falls back to 20, and
      * an unknown screen code gives -1. toInt keeps only the low 32 bits of a larger value.
      */
-    private fun getAdsDistance(screeCode: String): Int {
-        return when (screeCode) {
+    private fun getAdsDistance(screenCode: String): Int {
+        return when (screenCode) {
             "screen_demo" -> {
                 if (FirebaseRemoteConfig.getInstance()
                         .getLong("distance_ads_item_screen_demo") > 0
@@ -81,7 +81,7 @@ class NativeAdManager {
         // The listener is stored before the screen code is checked, so even an unknown code
         // keeps one.
         listeners[screenCode] = listenerEvent
-        val distance = getAdsDistance(screeCode = screenCode)
+        val distance = getAdsDistance(screenCode = screenCode)
         val firstPos = getFirstIndex(screenCode = screenCode)
         // Both values are -1 only for unknown codes. For known codes, the step is at least 2, so
         // each pass moves past one content item and the loop ends.
@@ -206,7 +206,7 @@ class NativeAdManager {
             else -> return
 
         }
-        val distance = getAdsDistance(screeCode = screenCode)
+        val distance = getAdsDistance(screenCode = screenCode)
         if (distance != -1) {
             // The loader is local, so the shared instance keeps no activity alive through it.
             @Suppress("DEPRECATION") val adLoader =

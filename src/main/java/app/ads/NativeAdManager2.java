@@ -86,13 +86,13 @@ public final class NativeAdManager2 {
                 bodyView.setVisibility(View.INVISIBLE);
             }
         } else {
-            View bodyView2 = adView.getBodyView();
-            if (bodyView2 != null) {
-                bodyView2.setVisibility(View.VISIBLE);
+            View bodyView = adView.getBodyView();
+            if (bodyView != null) {
+                bodyView.setVisibility(View.VISIBLE);
             }
-            TextView bodyView3 = (TextView) adView.getBodyView();
-            if (bodyView3 != null) {
-                bodyView3.setText(nativeAd.getBody());
+            TextView bodyText = (TextView) adView.getBodyView();
+            if (bodyText != null) {
+                bodyText.setText(nativeAd.getBody());
             }
         }
         if (nativeAd.getCallToAction() == null) {
@@ -101,13 +101,13 @@ public final class NativeAdManager2 {
                 callToActionView.setVisibility(View.INVISIBLE);
             }
         } else {
-            View callToActionView2 = adView.getCallToActionView();
-            if (callToActionView2 != null) {
-                callToActionView2.setVisibility(View.VISIBLE);
+            View callToActionView = adView.getCallToActionView();
+            if (callToActionView != null) {
+                callToActionView.setVisibility(View.VISIBLE);
             }
-            TextView callToActionView3 = (TextView) adView.getCallToActionView();
-            if (callToActionView3 != null) {
-                callToActionView3.setText(nativeAd.getCallToAction());
+            TextView callToActionText = (TextView) adView.getCallToActionView();
+            if (callToActionText != null) {
+                callToActionText.setText(nativeAd.getCallToAction());
             }
         }
         if (nativeAd.getIcon() == null) {
@@ -121,9 +121,9 @@ public final class NativeAdManager2 {
                 NativeAd.Image icon = nativeAd.getIcon();
                 imageView.setImageDrawable(icon != null ? icon.getDrawable() : null);
             }
-            View iconView2 = adView.getIconView();
-            if (iconView2 != null) {
-                iconView2.setVisibility(View.VISIBLE);
+            View iconView = adView.getIconView();
+            if (iconView != null) {
+                iconView.setVisibility(View.VISIBLE);
             }
         }
         if (nativeAd.getPrice() == null) {
@@ -132,13 +132,13 @@ public final class NativeAdManager2 {
                 priceView.setVisibility(View.INVISIBLE);
             }
         } else {
-            View priceView2 = adView.getPriceView();
-            if (priceView2 != null) {
-                priceView2.setVisibility(View.VISIBLE);
+            View priceView = adView.getPriceView();
+            if (priceView != null) {
+                priceView.setVisibility(View.VISIBLE);
             }
-            TextView priceView3 = (TextView) adView.getPriceView();
-            if (priceView3 != null) {
-                priceView3.setText(nativeAd.getPrice());
+            TextView priceText = (TextView) adView.getPriceView();
+            if (priceText != null) {
+                priceText.setText(nativeAd.getPrice());
             }
         }
         if (nativeAd.getStore() == null) {
@@ -147,13 +147,13 @@ public final class NativeAdManager2 {
                 storeView.setVisibility(View.INVISIBLE);
             }
         } else {
-            View storeView2 = adView.getStoreView();
-            if (storeView2 != null) {
-                storeView2.setVisibility(View.VISIBLE);
+            View storeView = adView.getStoreView();
+            if (storeView != null) {
+                storeView.setVisibility(View.VISIBLE);
             }
-            TextView storeView3 = (TextView) adView.getStoreView();
-            if (storeView3 != null) {
-                storeView3.setText(nativeAd.getStore());
+            TextView storeText = (TextView) adView.getStoreView();
+            if (storeText != null) {
+                storeText.setText(nativeAd.getStore());
             }
         }
         if (nativeAd.getStarRating() == null) {
@@ -170,9 +170,9 @@ public final class NativeAdManager2 {
                     ratingBar.setRating((float) starRating.doubleValue());
                 }
             }
-            View starRatingView2 = adView.getStarRatingView();
-            if (starRatingView2 != null) {
-                starRatingView2.setVisibility(View.VISIBLE);
+            View starRatingView = adView.getStarRatingView();
+            if (starRatingView != null) {
+                starRatingView.setVisibility(View.VISIBLE);
             }
         }
         if (nativeAd.getAdvertiser() == null) {
@@ -181,13 +181,13 @@ public final class NativeAdManager2 {
                 advertiserView.setVisibility(View.INVISIBLE);
             }
         } else {
-            TextView advertiserView2 = (TextView) adView.getAdvertiserView();
-            if (advertiserView2 != null) {
-                advertiserView2.setText(nativeAd.getAdvertiser());
+            TextView advertiserText = (TextView) adView.getAdvertiserView();
+            if (advertiserText != null) {
+                advertiserText.setText(nativeAd.getAdvertiser());
             }
-            View advertiserView3 = adView.getAdvertiserView();
-            if (advertiserView3 != null) {
-                advertiserView3.setVisibility(View.VISIBLE);
+            View advertiserView = adView.getAdvertiserView();
+            if (advertiserView != null) {
+                advertiserView.setVisibility(View.VISIBLE);
             }
         }
         // Attaches the ad only after every slot is set and filled, so it sees the final content.
@@ -279,24 +279,24 @@ public final class NativeAdManager2 {
                 // load onAdLoaded decides.
                 shimmerFrameLayout.setVisibility(View.VISIBLE);
                 shimmerFrameLayout.startShimmer();
-                String string;
+                String adUnitId;
                 // Each screen maps to its own ad unit string. This switch must list the same codes
                 // as the one above.
                 switch (screenCode) {
                     case "dialog_exit_app":
-                        string = activity.getString(R.string.ad_native_dialog_exit);
+                        adUnitId = activity.getString(R.string.ad_native_dialog_exit);
                         break;
                     case "screen_done":
-                        string = activity.getString(R.string.ad_native_screen_done);
+                        adUnitId = activity.getString(R.string.ad_native_screen_done);
                         break;
                     case "screen_home":
-                        string = activity.getString(R.string.ad_native_screen_home);
+                        adUnitId = activity.getString(R.string.ad_native_screen_home);
                         break;
                     case "screen_permission":
-                        string = activity.getString(R.string.ad_native_screen_permission);
+                        adUnitId = activity.getString(R.string.ad_native_screen_permission);
                         break;
                     case "screen_language":
-                        string = activity.getString(R.string.ad_native_screen_language);
+                        adUnitId = activity.getString(R.string.ad_native_screen_language);
                         break;
                     default:
                         return;
@@ -304,7 +304,7 @@ public final class NativeAdManager2 {
                 // Each request keeps its own loader, so a later request on another screen does not
                 // decide this screen's shimmer.
                 AdLoader[] adLoader = new AdLoader[1];
-                AdLoader build = new AdLoader.Builder(activity, string)
+                AdLoader loader = new AdLoader.Builder(activity, adUnitId)
                         .forNativeAd(nativeAd -> onAdLoaded(this, adLoader[0], adView, frameLayout, cardView, activity, shimmerFrameLayout, nativeAd))
                         .withAdListener(new AdListener() {
                             @Override
@@ -327,8 +327,8 @@ public final class NativeAdManager2 {
                         }).withNativeAdOptions(new NativeAdOptions.Builder().setVideoOptions(new VideoOptions.Builder().build()).build()).build();
                 // Stored before loadAd(...) sends the request, so onAdLoaded never finds it unset
                 // for its own request.
-                adLoader[0] = build;
-                build.loadAd(new AdRequest.Builder().build());
+                adLoader[0] = loader;
+                loader.loadAd(new AdRequest.Builder().build());
             }
         }
     }

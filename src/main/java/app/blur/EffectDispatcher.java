@@ -50,7 +50,7 @@ public class EffectDispatcher {
         else if (effect instanceof SharpnessFilter) adjuster = new SharpnessAdjuster().bind(effect);
         else if (effect instanceof IntensityFilter) adjuster = new IntensityAdjuster().bind(effect);
         else if (effect instanceof AmountFilter) adjuster = new AmountAdjuster().bind(effect);
-        else if (effect instanceof DegreesFilter) adjuster = new AngleAdjusterW().bind(effect);
+        else if (effect instanceof DegreesFilter) adjuster = new DegreesAdjuster().bind(effect);
         else if (effect instanceof CountFilter) adjuster = new CountAdjuster().bind(effect);
         else if (effect instanceof SpeedFilter) adjuster = new SpeedAdjuster().bind(effect);
         else if (effect instanceof GainFilter) adjuster = new GainAdjuster().bind(effect);
@@ -190,7 +190,7 @@ public class EffectDispatcher {
         }
     }
 
-    private class AngleAdjusterW extends Adjuster<DegreesFilter> {
+    private class DegreesAdjuster extends Adjuster<DegreesFilter> {
         @Override
         public void apply(int p) {
             // This one is in degrees (0..360), unlike AngleAdjuster, which maps onto 0..1.

@@ -33,11 +33,11 @@ public class ThrowableSuppressor extends PlatformImplementations {
             Integer fallback = null;
             Integer version;
             try {
-                Object android_Build_VERSION_SDK_INT =
+                Object sdkInt =
                         Class.forName("android.os.Build$VERSION").
                                 getField("SDK_INT").get(null);
-                version = android_Build_VERSION_SDK_INT instanceof Integer ?
-                        (Integer) android_Build_VERSION_SDK_INT : null;
+                version = sdkInt instanceof Integer ?
+                        (Integer) sdkInt : null;
             } catch (Throwable e) {
                 version = null;
             }

@@ -14,10 +14,10 @@ public final class InitializerSpec<T extends ViewModel> {
     private final Class<T> modelClass;
     private final Function1<CreationExtras, T> initializer;
 
-    public InitializerSpec(Class<T> cls, Function1<? super CreationExtras, ? extends T> initializer) {
-        Intrinsics.checkNotNullParameter(cls, "clazz");
+    public InitializerSpec(Class<T> clazz, Function1<? super CreationExtras, ? extends T> initializer) {
+        Intrinsics.checkNotNullParameter(clazz, "clazz");
         Intrinsics.checkNotNullParameter(initializer, "initializer");
-        this.modelClass = cls;
+        this.modelClass = clazz;
         // The unchecked cast only drops the wildcards.
         this.initializer = (Function1<CreationExtras, T>) (Function1) initializer;
     }

@@ -7,21 +7,21 @@ import androidx.lifecycle.viewmodel.CreationExtras;
 import kotlin.jvm.internal.Intrinsics;
 
 /**
- * Every initializer whose class equals cls is invoked in order, and only the last one's result is
- * kept.
+ * Every initializer whose class equals modelClass is invoked in order, and only the last one's
+ * result is kept.
  */
 public final class ViewModelFactory implements ViewModelProvider.Factory {
     private final InitializerSpec<?>[] initializers;
 
-    public ViewModelFactory(InitializerSpec<?>... initializers2) {
-        Intrinsics.checkNotNullParameter(initializers2, "initializers");
-        this.initializers = initializers2;
+    public ViewModelFactory(InitializerSpec<?>... initializers) {
+        Intrinsics.checkNotNullParameter(initializers, "initializers");
+        this.initializers = initializers;
     }
 
     @Override
-    public <T extends ViewModel> T create(Class<T> cls, CreationExtras extras) {
+    public <T extends ViewModel> T create(Class<T> modelClass, CreationExtras extras) {
         ViewModel viewModel;
-        Intrinsics.checkNotNullParameter(cls, "modelClass");
+        Intrinsics.checkNotNullParameter(modelClass, "modelClass");
         Intrinsics.checkNotNullParameter(extras, "extras");
         InitializerSpec<?>[] initializerSpecArr = this.initializers;
         int length = initializerSpecArr.length;
@@ -30,8 +30,9 @@ public final class ViewModelFactory implements ViewModelProvider.Factory {
         // The last initializer registered for the class wins
         while (index < length) {
             InitializerSpec initializerSpec = initializerSpecArr[index];
-            // This is an exact class match, so a subclass or superclass of cls does not match.
-            if (Intrinsics.areEqual(initializerSpec.getModelClass(), cls)) {
+            // This is an exact class match, so a subclass or superclass of modelClass does not
+            // match.
+            if (Intrinsics.areEqual(initializerSpec.getModelClass(), modelClass)) {
                 Object result = initializerSpec.getInitializer().invoke(extras);
                 if (result instanceof ViewModel) {
                     viewModel = (ViewModel) result;
@@ -49,11 +50,11 @@ public final class ViewModelFactory implements ViewModelProvider.Factory {
         }
         // Reached when nothing matched or when the last matching initializer returned no
         // ViewModel.
-        throw new IllegalArgumentException("No initializer set for given class " + cls.getName());
+        throw new IllegalArgumentException("No initializer set for given class " + modelClass.getName());
     }
 
     @Override
-    public ViewModel create(Class cls) {
-        return ViewModelProvider.Factory.super.create(cls);
+    public ViewModel create(Class modelClass) {
+        return ViewModelProvider.Factory.super.create(modelClass);
     }
 }
