@@ -58,15 +58,15 @@ public class AdjustActivity extends AppCompatActivity implements SeekBar.OnSeekB
     private final String filePath = Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_PICTURES)
             .getAbsolutePath() + "/Blur Photo";
     private String finalPath;
-    private final View[] lays = new View[5];
-    private final View[] linearLayouts = new View[5];
+    private final View[] panels = new View[5];
+    private final View[] tabs = new View[5];
     private SeekBar seek_Bright, seek_Warmth, seek_Contrast, seek_Satu, seek_hue;
-    private int progress1 = 0;
+    private int lastProgress = 0;
     /**
      * Each is set to "ok" once its slider has left its neutral value; FilterTask reapplies only
      * the adjustments marked this way.
      */
-    private String aBoolHue = "", aBoolBright = "", aBoolCont = "", aBoolSatu = "", aBoolWarm = "";
+    private String hueApplied = "", brightApplied = "", contrastApplied = "", saturationApplied = "", warmthApplied = "";
     private int width, height;
 
 
@@ -83,17 +83,17 @@ public class AdjustActivity extends AppCompatActivity implements SeekBar.OnSeekB
         progressBar = findViewById(R.id.progressBar);
         img = findViewById(R.id.image);
 
-        lays[0] = findViewById(R.id.lay_brightness);
-        lays[1] = findViewById(R.id.lay_contrast);
-        lays[2] = findViewById(R.id.lay_sat);
-        lays[3] = findViewById(R.id.lay_warmth);
-        lays[4] = findViewById(R.id.lay_hue);
+        panels[0] = findViewById(R.id.lay_brightness);
+        panels[1] = findViewById(R.id.lay_contrast);
+        panels[2] = findViewById(R.id.lay_sat);
+        panels[3] = findViewById(R.id.lay_warmth);
+        panels[4] = findViewById(R.id.lay_hue);
 
-        linearLayouts[0] = findViewById(R.id.layBright);
-        linearLayouts[1] = findViewById(R.id.layCons);
-        linearLayouts[2] = findViewById(R.id.laySatu);
-        linearLayouts[3] = findViewById(R.id.layWarmth);
-        linearLayouts[4] = findViewById(R.id.layHue);
+        tabs[0] = findViewById(R.id.layBright);
+        tabs[1] = findViewById(R.id.layCons);
+        tabs[2] = findViewById(R.id.laySatu);
+        tabs[3] = findViewById(R.id.layWarmth);
+        tabs[4] = findViewById(R.id.layHue);
 
         seek_Bright = findViewById(R.id.seek_bright);
         seek_Warmth = findViewById(R.id.seek_warmth);
@@ -163,23 +163,23 @@ public class AdjustActivity extends AppCompatActivity implements SeekBar.OnSeekB
     }
 
     // Marks every adjustment whose seek bar has left its neutral value.
-    private void StartOperation() {
+    private void markMovedSliders() {
         // The neutral values are 25 for the first four sliders and 0 for hue; the cancel buttons
         // reset to these same values, so both places must agree.
         if (seek_Bright.getProgress() != 25) {
-            aBoolBright = "ok";
+            brightApplied = "ok";
         }
         if (seek_Contrast.getProgress() != 25) {
-            aBoolCont = "ok";
+            contrastApplied = "ok";
         }
         if (seek_Satu.getProgress() != 25) {
-            aBoolSatu = "ok";
+            saturationApplied = "ok";
         }
         if (seek_Warmth.getProgress() != 25) {
-            aBoolWarm = "ok";
+            warmthApplied = "ok";
         }
         if (seek_hue.getProgress() != 0) {
-            aBoolHue = "ok";
+            hueApplied = "ok";
         }
 
     }
@@ -196,48 +196,48 @@ public class AdjustActivity extends AppCompatActivity implements SeekBar.OnSeekB
         }
 
         /**
-         * progress1 holds the last value reported by whichever slider moved last. An unknown name
+         * lastProgress holds the last value reported by whichever slider moved last. An unknown name
          * matches no branch and returns null.
          */
         protected Bitmap doInBackground(String... strings) {
-            String str_Name = strings[0];
+            String name = strings[0];
             FilterPipeline chain = new FilterPipeline(AdjustActivity.this);
-            Log.e("str_Name", str_Name + " ," + progress1);
-            if (str_Name.equals("bright")) {
-                BrightnessFilter exposureFilter = new BrightnessFilter();
-                chain.setFilter(exposureFilter);
-                FilterAdjuster param = new FilterAdjuster(exposureFilter);
-                param.adjust(progress1);
+            Log.e("str_Name", name + " ," + lastProgress);
+            if (name.equals("bright")) {
+                BrightnessFilter filter = new BrightnessFilter();
+                chain.setFilter(filter);
+                FilterAdjuster adjuster = new FilterAdjuster(filter);
+                adjuster.adjust(lastProgress);
                 chain.refresh();
                 bmp = chain.getFilteredBitmap(bit);
-            } else if (str_Name.equals("warmth")) {
-                WarmthFilter exposureFilter = new WarmthFilter();
-                chain.setFilter(exposureFilter);
-                FilterAdjuster param = new FilterAdjuster(exposureFilter);
-                param.adjust(progress1);
-                chain.refresh();
-                bmp = chain.getFilteredBitmap(bit);
-
-            } else if (str_Name.equals("contrast")) {
-                ContrastFilter exposureFilter = new ContrastFilter();
-                chain.setFilter(exposureFilter);
-                FilterAdjuster param = new FilterAdjuster(exposureFilter);
-                param.adjust(progress1);
+            } else if (name.equals("warmth")) {
+                WarmthFilter filter = new WarmthFilter();
+                chain.setFilter(filter);
+                FilterAdjuster adjuster = new FilterAdjuster(filter);
+                adjuster.adjust(lastProgress);
                 chain.refresh();
                 bmp = chain.getFilteredBitmap(bit);
 
-            } else if (str_Name.equals("sat")) {
-                SaturationFilter exposureFilter = new SaturationFilter();
-                chain.setFilter(exposureFilter);
-                FilterAdjuster param = new FilterAdjuster(exposureFilter);
-                param.adjust(progress1);
+            } else if (name.equals("contrast")) {
+                ContrastFilter filter = new ContrastFilter();
+                chain.setFilter(filter);
+                FilterAdjuster adjuster = new FilterAdjuster(filter);
+                adjuster.adjust(lastProgress);
                 chain.refresh();
                 bmp = chain.getFilteredBitmap(bit);
-            } else if (str_Name.equals("hue")) {
-                HueFilter exposureFilter = new HueFilter();
-                chain.setFilter(exposureFilter);
-                FilterAdjuster param = new FilterAdjuster(exposureFilter);
-                param.adjust(progress1);
+
+            } else if (name.equals("sat")) {
+                SaturationFilter filter = new SaturationFilter();
+                chain.setFilter(filter);
+                FilterAdjuster adjuster = new FilterAdjuster(filter);
+                adjuster.adjust(lastProgress);
+                chain.refresh();
+                bmp = chain.getFilteredBitmap(bit);
+            } else if (name.equals("hue")) {
+                HueFilter filter = new HueFilter();
+                chain.setFilter(filter);
+                FilterAdjuster adjuster = new FilterAdjuster(filter);
+                adjuster.adjust(lastProgress);
                 chain.refresh();
                 bmp = chain.getFilteredBitmap(bit);
             }
@@ -265,7 +265,7 @@ public class AdjustActivity extends AppCompatActivity implements SeekBar.OnSeekB
 
             // The flag is set after the preview, so a slider that was moved away from neutral is
             // counted in later rebuilds.
-            StartOperation();
+            markMovedSliders();
 
         }
     }
@@ -273,7 +273,7 @@ public class AdjustActivity extends AppCompatActivity implements SeekBar.OnSeekB
     @Override
     public void onProgressChanged(SeekBar seekBar, int i, boolean b) {
         // All five sliders share this one value; the task started on release reads it.
-        progress1 = i;
+        lastProgress = i;
     }
 
     @Override
@@ -285,8 +285,8 @@ public class AdjustActivity extends AppCompatActivity implements SeekBar.OnSeekB
     public void onStopTrackingTouch(SeekBar seekBar) {
         // An adjustment that was already applied is rebuilt from the original image, as bit may
         // hold it since a tab switch, so it is not applied on top of itself.
-        String applied = seekBar == seek_Bright ? aBoolBright : seekBar == seek_Contrast ? aBoolCont
-                : seekBar == seek_Satu ? aBoolSatu : seekBar == seek_Warmth ? aBoolWarm : aBoolHue;
+        String applied = seekBar == seek_Bright ? brightApplied : seekBar == seek_Contrast ? contrastApplied
+                : seekBar == seek_Satu ? saturationApplied : seekBar == seek_Warmth ? warmthApplied : hueApplied;
         if (applied.equals("ok")) {
             new FilterTask(originalBit).execute("" + seek_Bright.getProgress(), "" + seek_Contrast.getProgress(), "" + seek_Satu.getProgress(), "" + seek_Warmth.getProgress(), "" + seek_hue.getProgress());
             return;
@@ -329,8 +329,8 @@ public class AdjustActivity extends AppCompatActivity implements SeekBar.OnSeekB
     private class FilterTask extends AsyncTask<String, Void, Bitmap> {
         Bitmap bmp;
 
-        public FilterTask(Bitmap input_bmp) {
-            bmp = input_bmp;
+        public FilterTask(Bitmap input) {
+            bmp = input;
         }
 
         protected void onPreExecute() {
@@ -340,53 +340,53 @@ public class AdjustActivity extends AppCompatActivity implements SeekBar.OnSeekB
         protected Bitmap doInBackground(String... strings) {
             // parseInt throws on non-numeric text; callers pass getProgress() values, so this
             // always parses.
-            int bits1 = Integer.parseInt(strings[0]);
-            int bits2 = Integer.parseInt(strings[1]);
-            int bits3 = Integer.parseInt(strings[2]);
-            int bits4 = Integer.parseInt(strings[3]);
-            int bits5 = Integer.parseInt(strings[4]);
+            int brightness = Integer.parseInt(strings[0]);
+            int contrast = Integer.parseInt(strings[1]);
+            int saturation = Integer.parseInt(strings[2]);
+            int warmth = Integer.parseInt(strings[3]);
+            int hue = Integer.parseInt(strings[4]);
 
 
             FilterPipeline chain = new FilterPipeline(AdjustActivity.this);
-            if (aBoolBright.equals("ok")) {
-                BrightnessFilter exposureFilter = new BrightnessFilter();
-                chain.setFilter(exposureFilter);
-                FilterAdjuster param = new FilterAdjuster(exposureFilter);
-                param.adjust(bits1);
+            if (brightApplied.equals("ok")) {
+                BrightnessFilter filter = new BrightnessFilter();
+                chain.setFilter(filter);
+                FilterAdjuster adjuster = new FilterAdjuster(filter);
+                adjuster.adjust(brightness);
                 chain.refresh();
                 bmp = chain.getFilteredBitmap(bmp);
             }
 
-            if (aBoolCont.equals("ok")) {
-                ContrastFilter exposureFilter = new ContrastFilter();
-                chain.setFilter(exposureFilter);
-                FilterAdjuster param = new FilterAdjuster(exposureFilter);
-                param.adjust(bits2);
+            if (contrastApplied.equals("ok")) {
+                ContrastFilter filter = new ContrastFilter();
+                chain.setFilter(filter);
+                FilterAdjuster adjuster = new FilterAdjuster(filter);
+                adjuster.adjust(contrast);
                 chain.refresh();
                 bmp = chain.getFilteredBitmap(bmp);
             }
-            if (aBoolSatu.equals("ok")) {
-                SaturationFilter exposureFilter = new SaturationFilter();
-                chain.setFilter(exposureFilter);
-                FilterAdjuster param = new FilterAdjuster(exposureFilter);
-                param.adjust(bits3);
+            if (saturationApplied.equals("ok")) {
+                SaturationFilter filter = new SaturationFilter();
+                chain.setFilter(filter);
+                FilterAdjuster adjuster = new FilterAdjuster(filter);
+                adjuster.adjust(saturation);
                 chain.refresh();
                 bmp = chain.getFilteredBitmap(bmp);
             }
-            if (aBoolWarm.equals("ok")) {
-                WarmthFilter exposureFilter = new WarmthFilter();
-                chain.setFilter(exposureFilter);
-                FilterAdjuster param = new FilterAdjuster(exposureFilter);
-                param.adjust(bits4);
+            if (warmthApplied.equals("ok")) {
+                WarmthFilter filter = new WarmthFilter();
+                chain.setFilter(filter);
+                FilterAdjuster adjuster = new FilterAdjuster(filter);
+                adjuster.adjust(warmth);
                 chain.refresh();
                 bmp = chain.getFilteredBitmap(bmp);
             }
 
-            if (aBoolHue.equals("ok")) {
-                HueFilter exposureFilter = new HueFilter();
-                chain.setFilter(exposureFilter);
-                FilterAdjuster param = new FilterAdjuster(exposureFilter);
-                param.adjust(bits5);
+            if (hueApplied.equals("ok")) {
+                HueFilter filter = new HueFilter();
+                chain.setFilter(filter);
+                FilterAdjuster adjuster = new FilterAdjuster(filter);
+                adjuster.adjust(hue);
                 chain.refresh();
                 bmp = chain.getFilteredBitmap(bmp);
             }
@@ -491,33 +491,33 @@ public class AdjustActivity extends AppCompatActivity implements SeekBar.OnSeekB
                 bit = updateBit;
                 showPanel(R.id.lay_brightness);
                 highlightTab(R.id.layBright);
-                StartOperation();
+                markMovedSliders();
                 break;
 
             case R.id.btn_contrast:
                 bit = updateBit;
-                StartOperation();
+                markMovedSliders();
                 showPanel(R.id.lay_contrast);
                 highlightTab(R.id.layCons);
                 break;
 
             case R.id.btn_satu:
                 bit = updateBit;
-                StartOperation();
+                markMovedSliders();
                 showPanel(R.id.lay_sat);
                 highlightTab(R.id.laySatu);
                 break;
 
             case R.id.btn_warmth:
                 bit = updateBit;
-                StartOperation();
+                markMovedSliders();
                 showPanel(R.id.lay_warmth);
                 highlightTab(R.id.layWarmth);
                 break;
 
             case R.id.btn_hue:
                 bit = updateBit;
-                StartOperation();
+                markMovedSliders();
                 showPanel(R.id.lay_hue);
                 highlightTab(R.id.layHue);
                 break;
@@ -527,8 +527,8 @@ public class AdjustActivity extends AppCompatActivity implements SeekBar.OnSeekB
             // cleared first so FilterTask skips this one. Otherwise the image stays as it is.
             case R.id.btn_cancel1:
                 seek_Bright.setProgress(25);
-                if (aBoolBright.equals("ok")) {
-                    aBoolBright = "";
+                if (brightApplied.equals("ok")) {
+                    brightApplied = "";
                     bit = originalBit;
                     updateBit = bit;
                     new FilterTask(bit).execute("" + seek_Bright.getProgress(), "" + seek_Contrast.getProgress(), "" + seek_Satu.getProgress(), "" + seek_Warmth.getProgress(), "" + seek_hue.getProgress());
@@ -537,8 +537,8 @@ public class AdjustActivity extends AppCompatActivity implements SeekBar.OnSeekB
 
             case R.id.btn_cancel2:
                 seek_Contrast.setProgress(25);
-                if (aBoolCont.equals("ok")) {
-                    aBoolCont = "";
+                if (contrastApplied.equals("ok")) {
+                    contrastApplied = "";
                     bit = originalBit;
                     updateBit = bit;
                     new FilterTask(bit).execute("" + seek_Bright.getProgress(), "" + seek_Contrast.getProgress(), "" + seek_Satu.getProgress(), "" + seek_Warmth.getProgress(), "" + seek_hue.getProgress());
@@ -547,8 +547,8 @@ public class AdjustActivity extends AppCompatActivity implements SeekBar.OnSeekB
 
             case R.id.btn_cancel3:
                 seek_Satu.setProgress(25);
-                if (aBoolSatu.equals("ok")) {
-                    aBoolSatu = "";
+                if (saturationApplied.equals("ok")) {
+                    saturationApplied = "";
                     bit = originalBit;
                     updateBit = bit;
                     new FilterTask(bit).execute("" + seek_Bright.getProgress(), "" + seek_Contrast.getProgress(), "" + seek_Satu.getProgress(), "" + seek_Warmth.getProgress(), "" + seek_hue.getProgress());
@@ -557,8 +557,8 @@ public class AdjustActivity extends AppCompatActivity implements SeekBar.OnSeekB
 
             case R.id.btn_cancel4:
                 seek_Warmth.setProgress(25);
-                if (aBoolWarm.equals("ok")) {
-                    aBoolWarm = "";
+                if (warmthApplied.equals("ok")) {
+                    warmthApplied = "";
                     bit = originalBit;
                     updateBit = bit;
                     new FilterTask(bit).execute("" + seek_Bright.getProgress(), "" + seek_Contrast.getProgress(), "" + seek_Satu.getProgress(), "" + seek_Warmth.getProgress(), "" + seek_hue.getProgress());
@@ -568,8 +568,8 @@ public class AdjustActivity extends AppCompatActivity implements SeekBar.OnSeekB
             case R.id.btn_cancel5:
                 // Hue is neutral at 0, unlike the other sliders, which are neutral at 25.
                 seek_hue.setProgress(0);
-                if (aBoolHue.equals("ok")) {
-                    aBoolHue = "";
+                if (hueApplied.equals("ok")) {
+                    hueApplied = "";
                     bit = originalBit;
                     updateBit = bit;
                     new FilterTask(bit).execute("" + seek_Bright.getProgress(), "" + seek_Contrast.getProgress(), "" + seek_Satu.getProgress(), "" + seek_Warmth.getProgress(), "" + seek_hue.getProgress());
@@ -584,21 +584,21 @@ public class AdjustActivity extends AppCompatActivity implements SeekBar.OnSeekB
      * all.
      */
     public void showPanel(final int id) {
-        for (int count = 0; count < lays.length; ++count) {
-            if (lays[count].getId() == id) {
-                lays[count].setVisibility(View.VISIBLE);
+        for (int count = 0; count < panels.length; ++count) {
+            if (panels[count].getId() == id) {
+                panels[count].setVisibility(View.VISIBLE);
             } else {
-                lays[count].setVisibility(View.GONE);
+                panels[count].setVisibility(View.GONE);
             }
         }
     }
 
     public void highlightTab(final int id) {
-        for (int count = 0; count < linearLayouts.length; ++count) {
-            if (linearLayouts[count].getId() == id) {
-                linearLayouts[count].setBackgroundColor(getResources().getColor(R.color.selected_color));
+        for (int count = 0; count < tabs.length; ++count) {
+            if (tabs[count].getId() == id) {
+                tabs[count].setBackgroundColor(getResources().getColor(R.color.selected_color));
             } else {
-                linearLayouts[count].setBackgroundColor(Color.TRANSPARENT);
+                tabs[count].setBackgroundColor(Color.TRANSPARENT);
             }
         }
     }

@@ -177,7 +177,7 @@ public class PhotosContentJob extends JobService {
                 // One placeholder per ID. Three IDs give "_id=? OR _id=? OR _id=?", with the IDs
                 // bound as selection args in the same order.
                 StringBuilder selection = new StringBuilder();
-                for (int a = 0; a < paths.size(); a++) {
+                for (int i = 0; i < paths.size(); i++) {
                     if (selection.length() > 0) {
                         selection.append(" OR ");
                     }

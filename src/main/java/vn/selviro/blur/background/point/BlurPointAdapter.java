@@ -25,7 +25,7 @@ import vn.selviro.blur.background.R;
 public class BlurPointAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> {
 
     public interface ItemActionListener {
-        void onItemRemoved(int position);
+        void onItemClicked(int position);
     }
 
     private final Context context;
@@ -67,7 +67,7 @@ public class BlurPointAdapter extends RecyclerView.Adapter<RecyclerView.ViewHold
             viewHolder.imageView.setImageResource(backgroundItem.getImageResId());
         }
         else{
-            NativeAdContainer viewHolder = (NativeAdContainer) items.get(position);
+            NativeAdContainer adContainer = (NativeAdContainer) items.get(position);
             // An ad slot's row view is only a host. It is emptied on every bind so a recycled row
             // never shows two ads.
             ViewGroup parent = (ViewGroup) holder.itemView;
@@ -76,11 +76,11 @@ public class BlurPointAdapter extends RecyclerView.Adapter<RecyclerView.ViewHold
             }
             // A View can have only one parent. The ad root is detached from any earlier row first,
             // or addView would throw.
-            ViewGroup viewGroup = (ViewGroup) viewHolder.getRoot().getParent();
+            ViewGroup viewGroup = (ViewGroup) adContainer.getRoot().getParent();
             if (viewGroup != null) {
-                viewGroup.removeView(viewHolder.getRoot());
+                viewGroup.removeView(adContainer.getRoot());
             }
-            parent.addView(viewHolder.getRoot());
+            parent.addView(adContainer.getRoot());
         }
     }
 
@@ -133,7 +133,7 @@ public class BlurPointAdapter extends RecyclerView.Adapter<RecyclerView.ViewHold
         private void handleClick(ItemActionListener listener, View view) {
             // Clicks are dropped when no listener was given.
             if (listener != null) {
-                listener.onItemRemoved(getAdapterPosition());
+                listener.onItemClicked(getAdapterPosition());
             }
         }
     }

@@ -106,7 +106,7 @@ public class BlurTypeActivity extends AppCompatActivity
     }
 
     @Override
-    public void onItemRemoved(int position) {
+    public void onItemClicked(int position) {
         Intent intent = new Intent(this, PointBlurActivity.class);
         // position must point at a BackgroundItem; an ad entry there would fail the cast.
         BackgroundItem backgroundItem = (BackgroundItem) items.get(position);

@@ -189,7 +189,7 @@ public class DrawerCircleView extends View {
 
     @Override
     public boolean onTouchEvent(MotionEvent motionEvent) {
-        double sqrt;
+        double distance;
         float previousX = this.touchX;
         // A touch coordinate of 0 counts as "no touch yet". Otherwise a center drag moves the
         // center to the previous event's point, so the center lags one event behind the finger.
@@ -212,18 +212,18 @@ public class DrawerCircleView extends View {
                     float cx = this.centerX;
                     float ty = this.touchY;
                     float cy = this.centerY;
-                    sqrt = Math.sqrt((double) ((tx - cx) * (tx - cx) + (ty - cy) * (ty - cy)));
+                    distance = Math.sqrt((double) ((tx - cx) * (tx - cx) + (ty - cy) * (ty - cy)));
                     // outerDragging resizes the inner ring, while ringDragging (or no drag mode)
                     // resizes the outer ring.
                     if (!this.outerDragging) {
                         if (this.ringDragging || !this.centerDragging) {
-                            if (this.maxRadius > ((int) sqrt)) {
+                            if (this.maxRadius > ((int) distance)) {
                                 int inner = this.innerRadius;
                                 // The outer ring must stay below maxRadius and more than 30 px
                                 // beyond the inner ring. With inner 100, a drag to 125 is ignored
                                 // and a drag to 140 is accepted.
-                                if ((inner + 30) + 0 < ((int) sqrt)) {
-                                    this.outerRadius = (int) sqrt;
+                                if ((inner + 30) + 0 < ((int) distance)) {
+                                    this.outerRadius = (int) distance;
                                     createBlurMask(this.centerX, this.centerY);
                                     invalidate();
                                 }
@@ -232,8 +232,8 @@ public class DrawerCircleView extends View {
                             createBlurMask(this.centerX, this.centerY);
                             invalidate();
                         }
-                    } else if (this.outerRadius - 30 > ((int) sqrt)) {
-                        this.innerRadius = (int) sqrt;
+                    } else if (this.outerRadius - 30 > ((int) distance)) {
+                        this.innerRadius = (int) distance;
                         createBlurMask(this.centerX, this.centerY);
                         invalidate();
                     }
@@ -265,12 +265,12 @@ public class DrawerCircleView extends View {
             float cx = this.centerX;
             float ty = this.touchY;
             float cy = this.centerY;
-            sqrt = Math.sqrt((double) ((tx - cx) * (tx - cx) + (ty - cy) * (ty - cy)));
+            distance = Math.sqrt((double) ((tx - cx) * (tx - cx) + (ty - cy) * (ty - cy)));
             // A touch whose distance from the center lies strictly between 25 minus 10dp and 25
             // plus 10dp grabs the center, which jumps to the finger.
-            if (sqrt <= ((double) (25 - DensityUtils.dpToPx(this.context, 10))) || sqrt >= ((double) (DensityUtils.dpToPx(this.context, 10) + 25))) {
+            if (distance <= ((double) (25 - DensityUtils.dpToPx(this.context, 10))) || distance >= ((double) (DensityUtils.dpToPx(this.context, 10) + 25))) {
                 // Touch away from the inner ring but on the outer ring resizes the outer circle
-                if ((sqrt <= ((double) (this.innerRadius - DensityUtils.dpToPx(this.context, 10))) || sqrt >= ((double) (this.innerRadius + DensityUtils.dpToPx(this.context, 10)))) && sqrt > ((double) (this.outerRadius - DensityUtils.dpToPx(this.context, 10))) && sqrt < ((double) (this.outerRadius + DensityUtils.dpToPx(this.context, 10)))) {
+                if ((distance <= ((double) (this.innerRadius - DensityUtils.dpToPx(this.context, 10))) || distance >= ((double) (this.innerRadius + DensityUtils.dpToPx(this.context, 10)))) && distance > ((double) (this.outerRadius - DensityUtils.dpToPx(this.context, 10))) && distance < ((double) (this.outerRadius + DensityUtils.dpToPx(this.context, 10)))) {
                     this.ringDragging = true;
                     this.outerDragging = false;
                     this.centerDragging = false;
@@ -295,7 +295,7 @@ public class DrawerCircleView extends View {
     /**
      * Replaces the image the mask is cut from and redraws with the current rings.
      */
-    public void setValuesOnCanvas1(Bitmap bitmap) {
+    public void setSourceBitmap(Bitmap bitmap) {
         this.sourceBitmap = bitmap;
         invalidate();
     }

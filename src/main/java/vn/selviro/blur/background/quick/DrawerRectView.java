@@ -39,7 +39,7 @@ public class DrawerRectView extends View {
     Bitmap sourceBitmap;
     float blurRadius;
     ImageView imageView;
-    int radius, radius2, maxRadiousCircle;
+    int radius, radius2, maxRadius;
     boolean showCenter = true;
     double angle = 0, diagonal;
     boolean rotating = false;
@@ -108,9 +108,9 @@ public class DrawerRectView extends View {
         // minus 10dp.
         int tempw = getWidth() / 2, temph = getHeight() / 2;
         if (tempw > temph) {
-            maxRadiousCircle = tempw - DensityUtils.dpToPx(context, 10);
+            maxRadius = tempw - DensityUtils.dpToPx(context, 10);
         } else
-            maxRadiousCircle = temph - DensityUtils.dpToPx(context, 10);
+            maxRadius = temph - DensityUtils.dpToPx(context, 10);
     }
 
     /**
@@ -129,14 +129,14 @@ public class DrawerRectView extends View {
             blurRadius = blurScale / 10;
         }
 
-        Paint radiousPaint, tempPaint;
+        Paint clearPaint, tempPaint;
 //        Clearing Paint:-
-        radiousPaint = new Paint();
+        clearPaint = new Paint();
 //        Setting fill Style For Clearing Paint :-
-        radiousPaint.setStyle(Paint.Style.FILL);
+        clearPaint.setStyle(Paint.Style.FILL);
 //        Setting Xference Mode For Clearing Bitmap :-
-        radiousPaint.setXfermode(new PorterDuffXfermode(PorterDuff.Mode.SRC_OUT));
-        radiousPaint.setMaskFilter(null);
+        clearPaint.setXfermode(new PorterDuffXfermode(PorterDuff.Mode.SRC_OUT));
+        clearPaint.setMaskFilter(null);
 
 //        Initialising blur paint:-
         tempPaint = new Paint();
@@ -326,9 +326,9 @@ public class DrawerRectView extends View {
 
             int tempw = getWidth() / 2, temph = getHeight() / 2;
             if (tempw > temph) {
-                maxRadiousCircle = tempw - DensityUtils.dpToPx(context, 10);
+                maxRadius = tempw - DensityUtils.dpToPx(context, 10);
             } else
-                maxRadiousCircle = temph - DensityUtils.dpToPx(context, 10);
+                maxRadius = temph - DensityUtils.dpToPx(context, 10);
         }
     }
 
@@ -372,19 +372,19 @@ public class DrawerRectView extends View {
      * covers a 20dp strip centred on the upper dashed edge, and any other value covers the lower
      * one.
      */
-    private boolean CheckBigRact(float downX, float downY, String ractwhich) {
+    private boolean checkBigRect(float downX, float downY, String rectWhich) {
 
         Region r = null;
 
 //        Geting Path:-
         Path rectPath = new Path();
 //        Changing Rect Size On its View Coordinate:-
-        if (ractwhich.equals("CheckBigRact")) {
+        if (rectWhich.equals("CheckBigRact")) {
             rectPath.addRect(-((int) diagonal - getWidth())
                     , centerY - radius2
                     , (int) diagonal + ((int) diagonal - getWidth())
                     , centerY + radius2, Path.Direction.CW);
-        } else if (ractwhich.equals("CheckBigUpRact")) {
+        } else if (rectWhich.equals("CheckBigUpRact")) {
 
             rectPath.addRect(-((int) diagonal - getWidth())
                     , centerY - radius2-DensityUtils.dpToPx(context, 10)
@@ -426,17 +426,17 @@ public class DrawerRectView extends View {
         }
     }
     /**
-     * Same as CheckBigRact but for 20dp strips on the inner edges. "CheckSmallUpRact" selects the
+     * Same as checkBigRect but for 20dp strips on the inner edges. "CheckSmallUpRact" selects the
      * upper edge and any other value the lower one.
      */
-    private boolean Smallhit(float downX, float downY, String ractwhich) {
+    private boolean checkSmallRect(float downX, float downY, String rectWhich) {
 
         Region r = null;
 
 //        Geting Path:-
         Path rectPath = new Path();
 //        Changing Rect Size On its View Coordinate:-
-        if (ractwhich.equals("CheckSmallUpRact")) {
+        if (rectWhich.equals("CheckSmallUpRact")) {
             rectPath.addRect(-((int) diagonal - getWidth())
                     , centerY - radius-DensityUtils.dpToPx(context, 10)
                     , (int) diagonal + ((int) diagonal - getWidth())
@@ -518,7 +518,7 @@ public class DrawerRectView extends View {
                 }
                 //                Rotating Rect:-
 
-                else if (CheckBigRact(touchX, touchY, "CheckBigRact")) {
+                else if (checkBigRect(touchX, touchY, "CheckBigRact")) {
                     movingCenter = false;
                     rotating = true;
                     showRotateRect = true;
@@ -528,7 +528,7 @@ public class DrawerRectView extends View {
                 // These tests run after the if/else above and each resets the other flags, so the
                 // last match wins. An edge strip therefore overrides rotation or centre moving
                 // when the touch lies in both.
-                if (Smallhit(touchX, touchY, "CheckSmallUpRact")) {
+                if (checkSmallRect(touchX, touchY, "CheckSmallUpRact")) {
                     movingCenter = false;
                     rotating = false;
                     showRotateRect = false;
@@ -538,7 +538,7 @@ public class DrawerRectView extends View {
                     dragBigBottom = false;
                     invalidate();
                 }
-                if (Smallhit(touchX, touchY, "CheckSmallBottomRact")) {
+                if (checkSmallRect(touchX, touchY, "CheckSmallBottomRact")) {
                     movingCenter = false;
                     rotating = false;
                     showRotateRect = false;
@@ -548,7 +548,7 @@ public class DrawerRectView extends View {
                     dragBigBottom = false;
                     invalidate();
                 }
-                if (CheckBigRact(touchX, touchY, "CheckBigUpRact")) {
+                if (checkBigRect(touchX, touchY, "CheckBigUpRact")) {
                     movingCenter = false;
                     rotating = false;
                     showRotateRect = false;
@@ -558,7 +558,7 @@ public class DrawerRectView extends View {
                     dragBigBottom = false;
                     invalidate();
                 }
-                if (CheckBigRact(touchX, touchY, "CheckBigBottomRact")) {
+                if (checkBigRect(touchX, touchY, "CheckBigBottomRact")) {
                     movingCenter = false;
                     rotating = false;
                     showRotateRect = false;
@@ -616,18 +616,18 @@ public class DrawerRectView extends View {
 //                Distance of the touch from the centre line, measured across the rotated band:-
                 if (dragSmallUp) {
                     // Negating the sine makes distances above the centre line positive. With angle
-                    // 0, a touch 120 px straight above the centre gives rrx = 120.
-                    float rotatedAngleRad = (float) (touchX - centerX);
-                    double rotatedDistance=Math.sqrt(rotatedAngleRad*rotatedAngleRad+(touchY - centerY)*(touchY - centerY));
-                    int rrx=(int) (Math.sin( -(Math.atan2(touchY - centerY, touchX - centerX)+(Math.toRadians(angle))))*rotatedDistance);
+                    // 0, a touch 120 px straight above the centre gives edgeDistance = 120.
+                    float offsetX = (float) (touchX - centerX);
+                    double rotatedDistance=Math.sqrt(offsetX*offsetX+(touchY - centerY)*(touchY - centerY));
+                    int edgeDistance=(int) (Math.sin( -(Math.atan2(touchY - centerY, touchX - centerX)+(Math.toRadians(angle))))*rotatedDistance);
                     // The inner edge stays at least 15 px from the centre and more than 30 px
                     // inside the outer edge. Values past the upper limit leave radius unchanged.
-                    if (rrx>=15&&rrx<radius2-30){
-                        radius=rrx;
+                    if (edgeDistance>=15&&edgeDistance<radius2-30){
+                        radius=edgeDistance;
                         Log.e("radious nowA",radius+"");
                         invalidate();
                     }
-                    else if (rrx<15) {
+                    else if (edgeDistance<15) {
                         Log.e("radious nowB",radius+"");
                         radius=15;
                         invalidate();
@@ -638,15 +638,15 @@ public class DrawerRectView extends View {
                 }
                 // The sign is not negated here, so distances below the centre line are positive.
                 if (dragSmallBottom) {
-                    float rotatedAngleRad = (float) (touchX - centerX);
-                    double rotatedDistance=Math.sqrt(rotatedAngleRad*rotatedAngleRad+(touchY - centerY)*(touchY - centerY));
-                    int rrx=(int) (Math.sin( (Math.atan2(touchY - centerY, touchX - centerX)+(Math.toRadians(angle))))*rotatedDistance);
-                    if (rrx>=15&&rrx<radius2-30){
-                        radius=rrx;
+                    float offsetX = (float) (touchX - centerX);
+                    double rotatedDistance=Math.sqrt(offsetX*offsetX+(touchY - centerY)*(touchY - centerY));
+                    int edgeDistance=(int) (Math.sin( (Math.atan2(touchY - centerY, touchX - centerX)+(Math.toRadians(angle))))*rotatedDistance);
+                    if (edgeDistance>=15&&edgeDistance<radius2-30){
+                        radius=edgeDistance;
                         Log.e("radious nowA",radius+"");
                         invalidate();
                     }
-                    else if (rrx<15) {
+                    else if (edgeDistance<15) {
                         Log.e("radious nowB",radius+"");
                         radius=15;
                         invalidate();
@@ -657,34 +657,34 @@ public class DrawerRectView extends View {
                 }
                 if (dragBigUp) {
 
-                    float rotatedAngleRad = (float) (touchX - centerX);
-                    double rotatedDistance=Math.sqrt(rotatedAngleRad*rotatedAngleRad+(touchY - centerY)*(touchY - centerY));
-                    int rrx=(int) (Math.sin( -(Math.atan2(touchY - centerY, touchX - centerX)+(Math.toRadians(angle))))*rotatedDistance);
+                    float offsetX = (float) (touchX - centerX);
+                    double rotatedDistance=Math.sqrt(offsetX*offsetX+(touchY - centerY)*(touchY - centerY));
+                    int edgeDistance=(int) (Math.sin( -(Math.atan2(touchY - centerY, touchX - centerX)+(Math.toRadians(angle))))*rotatedDistance);
                     // The outer edge is kept at least 30 px beyond the inner edge and no farther
-                    // than maxRadiousCircle. Values beyond that maximum are ignored.
-                    if (rrx>=radius+30&&rrx<=maxRadiousCircle){
-                        radius2=rrx;
+                    // than maxRadius. Values beyond that maximum are ignored.
+                    if (edgeDistance>=radius+30&&edgeDistance<=maxRadius){
+                        radius2=edgeDistance;
                         invalidate();
                     }
-                    else if (rrx<radius+30) {
+                    else if (edgeDistance<radius+30) {
                         radius2=radius+30;
                         invalidate();
                     }
                 }
                 // Below radius + 30 the outer edge is pinned to radius + 30, and beyond
-                // maxRadiousCircle to maxRadiousCircle.
+                // maxRadius to maxRadius.
                 if (dragBigBottom) {
 
-                    float rotatedAngleRad = (float) (touchX - centerX);
-                    double rotatedDistance=Math.sqrt(rotatedAngleRad*rotatedAngleRad+(touchY - centerY)*(touchY - centerY));
-                    int rrx=(int) (Math.sin(( Math.atan2(touchY - centerY, touchX - centerX)+(Math.toRadians(angle))))*rotatedDistance);
+                    float offsetX = (float) (touchX - centerX);
+                    double rotatedDistance=Math.sqrt(offsetX*offsetX+(touchY - centerY)*(touchY - centerY));
+                    int edgeDistance=(int) (Math.sin(( Math.atan2(touchY - centerY, touchX - centerX)+(Math.toRadians(angle))))*rotatedDistance);
 
-                    if (rrx>=radius+30&&rrx<=maxRadiousCircle){
-                        radius2=rrx;
+                    if (edgeDistance>=radius+30&&edgeDistance<=maxRadius){
+                        radius2=edgeDistance;
                         invalidate();
                     }
-                    else if(rrx>=radius+30){
-                        radius2=maxRadiousCircle;
+                    else if(edgeDistance>=radius+30){
+                        radius2=maxRadius;
                         invalidate();
                     }
                     else {
@@ -737,7 +737,7 @@ public class DrawerRectView extends View {
     /**
      * Replaces the source. The next frame re-masks it with the current band.
      */
-    public void setValuesOnCanvas1(Bitmap s) {
+    public void setSourceBitmap(Bitmap s) {
 
         sourceBitmap = s;
         invalidate();

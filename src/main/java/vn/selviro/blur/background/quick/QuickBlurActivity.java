@@ -166,8 +166,8 @@ public class QuickBlurActivity extends AppCompatActivity implements View.OnClick
         // The blur is redone once the finger lifts; both views take it, the hidden one for later.
         if (photo != null) {
             Bitmap blurred = BitmapEffects.applyBlurEffect(this, photo, seekBar.getProgress());
-            drawerCircle.setValuesOnCanvas1(blurred);
-            drawerRect.setValuesOnCanvas1(blurred);
+            drawerCircle.setSourceBitmap(blurred);
+            drawerRect.setSourceBitmap(blurred);
         }
     }
 
