@@ -23,7 +23,7 @@ import kotlin.jvm.internal.Reflection;
  * most recent loadBanner call.
  */
 public final class BannerAds {
-    public static final Companion companion = new Companion((DefaultConstructorMarker) null);
+    public static final Companion companion = new Companion(null);
     private static final String tag;
     private AdView adBanner;
 

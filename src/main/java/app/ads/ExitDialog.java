@@ -18,7 +18,7 @@ import kotlin.jvm.internal.Reflection;
  * Stateless singleton; every showExitDialog call inflates a fresh layout and builds a new dialog.
  */
 public final class ExitDialog {
-    public static final Companion companion = new Companion((DefaultConstructorMarker) null);
+    public static final Companion companion = new Companion(null);
     private static final String tag;
 
     private static final class SingletonHolder {

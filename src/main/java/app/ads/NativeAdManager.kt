@@ -247,8 +247,8 @@ class NativeAdManager {
                         }
 
                         override fun onAdLoaded() {
-                            (item as NativeAdContainer).loadingLayout.shimmerView.visibility = View.GONE
-                            (item as NativeAdContainer).loadingLayout.shimmerView.stopShimmer()
+                            item.loadingLayout.shimmerView.visibility = View.GONE
+                            item.loadingLayout.shimmerView.stopShimmer()
                         }
                     }).withNativeAdOptions(
                         NativeAdOptions.Builder()

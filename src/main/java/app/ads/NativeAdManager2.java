@@ -16,7 +16,6 @@ import com.google.android.gms.ads.AdRequest;
 import com.google.android.gms.ads.LoadAdError;
 import com.google.android.gms.ads.VideoOptions;
 import com.google.android.gms.ads.formats.NativeAdOptions;
-import com.google.android.gms.ads.nativead.MediaView;
 import com.google.android.gms.ads.nativead.NativeAd;
 import com.google.android.gms.ads.nativead.NativeAdView;
 import com.google.firebase.remoteconfig.FirebaseRemoteConfig;
@@ -66,7 +65,7 @@ public final class NativeAdManager2 {
      * blocks act only if adView already has them set.
      */
     private final void populateAdView(NativeAd nativeAd, NativeAdView adView) {
-        adView.setMediaView((MediaView) adView.findViewById(R.id.ad_media));
+        adView.setMediaView(adView.findViewById(R.id.ad_media));
         adView.setHeadlineView(adView.findViewById(R.id.ad_headline));
         adView.setBodyView(adView.findViewById(R.id.ad_body));
         adView.setCallToActionView(adView.findViewById(R.id.ad_call_to_action));
@@ -263,17 +262,17 @@ public final class NativeAdManager2 {
                         return;
                 }
                 View cardView = binding.getRoot();
-                NativeAdView adView = (NativeAdView) cardView.findViewById(R.id.unifiedAdView);
+                NativeAdView adView = cardView.findViewById(R.id.unifiedAdView);
                 FrameLayout frameLayout;
                 ShimmerFrameLayout shimmerFrameLayout;
                 // findViewById returns null for a missing id, so both ids must exist in the host
                 // or the next line throws.
                 if (view == null) {
-                    frameLayout = (FrameLayout) activity.findViewById(R.id.native_ad_container);
-                    shimmerFrameLayout = (ShimmerFrameLayout) activity.findViewById(R.id.shimmer_container);
+                    frameLayout = activity.findViewById(R.id.native_ad_container);
+                    shimmerFrameLayout = activity.findViewById(R.id.shimmer_container);
                 } else {
-                    frameLayout = (FrameLayout) view.findViewById(R.id.native_ad_container);
-                    shimmerFrameLayout = (ShimmerFrameLayout) view.findViewById(R.id.shimmer_container);
+                    frameLayout = view.findViewById(R.id.native_ad_container);
+                    shimmerFrameLayout = view.findViewById(R.id.shimmer_container);
                 }
                 // Shown before the request starts. Failure (onAdFailedToLoad) and onAdLoaded() hide it again, and after a
                 // load onAdLoaded decides.

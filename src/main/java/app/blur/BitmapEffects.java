@@ -91,7 +91,6 @@ public class BitmapEffects {
     }
 
     public static int dpToPx(Context context, int dp) {
-        context.getResources();
         // Uses system display metrics and truncates, so 10 dp at density 2.625 gives 26.
         return (int) (dp * Resources.getSystem().getDisplayMetrics().density);
     }
@@ -160,10 +159,8 @@ public class BitmapEffects {
             }
 
             // Create final bitmap applying the matrix transformations
-            Bitmap result = Bitmap.createBitmap(samplePic, 0, 0,
+            return Bitmap.createBitmap(samplePic, 0, 0,
                     samplePic.getWidth(), samplePic.getHeight(), matrix, true);
-
-            return result;
         } catch (OutOfMemoryError oom) {
             oom.printStackTrace();
             return null;

@@ -18,7 +18,7 @@ public class ThrowableSuppressor extends PlatformImplementations {
 
     private final boolean isAtLeastSdk(int level) {
         // A version that could not be read counts as new enough, so addSuppressed is still tried.
-        return SdkVersionHolder.instance.sdkVersion == null || SdkVersionHolder.sdkVersion >= level;
+        return SdkVersionHolder.sdkVersion == null || SdkVersionHolder.sdkVersion >= level;
     }
 
     /**
@@ -30,7 +30,6 @@ public class ThrowableSuppressor extends PlatformImplementations {
 
         // Reads Build.VERSION.SDK_INT reflectively; stays null when it is missing or not positive.
         static {
-            Integer fallback = null;
             Integer version;
             try {
                 Object sdkInt =
@@ -43,7 +42,7 @@ public class ThrowableSuppressor extends PlatformImplementations {
             }
 
 
-            sdkVersion = version != null && version > 0 ? version : fallback;
+            sdkVersion = version != null && version > 0 ? version : null;
         }
 
     }

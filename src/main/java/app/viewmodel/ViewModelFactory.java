@@ -20,30 +20,19 @@ public final class ViewModelFactory implements ViewModelProvider.Factory {
 
     @Override
     public <T extends ViewModel> T create(Class<T> modelClass, CreationExtras extras) {
-        ViewModel viewModel;
         Intrinsics.checkNotNullParameter(modelClass, "modelClass");
         Intrinsics.checkNotNullParameter(extras, "extras");
-        InitializerSpec<?>[] initializerSpecArr = this.initializers;
-        int length = initializerSpecArr.length;
-        int index = 0;
         ViewModel created = null;
         // The last initializer registered for the class wins
-        while (index < length) {
-            InitializerSpec initializerSpec = initializerSpecArr[index];
+        for (InitializerSpec<?> initializerSpec : initializers) {
             // This is an exact class match, so a subclass or superclass of modelClass does not
             // match.
             if (Intrinsics.areEqual(initializerSpec.getModelClass(), modelClass)) {
                 Object result = initializerSpec.getInitializer().invoke(extras);
-                if (result instanceof ViewModel) {
-                    viewModel = (ViewModel) result;
-                } else {
-                    // A null or non-ViewModel result clears any earlier match, so the last
-                    // matching initializer decides.
-                    viewModel = null;
-                }
-                created = viewModel;
+                // A null or non-ViewModel result clears any earlier match, so the last matching
+                // initializer decides.
+                created = result instanceof ViewModel ? (ViewModel) result : null;
             }
-            index++;
         }
         if (created != null) {
             return (T) created;

@@ -146,7 +146,7 @@ public class AdjustActivity extends AppCompatActivity implements SeekBar.OnSeekB
         } else {
             if (PointBlurActivity.touchImageView != null) {
                 if (PointBlurActivity.touchImageView.bitmap != null) {
-                    bit = BitmapEffects.scaleToFit((PointBlurActivity.touchImageView).bitmap, width, height);
+                    bit = BitmapEffects.scaleToFit(PointBlurActivity.touchImageView.bitmap, width, height);
                     originalBit = bit;
                     updateBit = originalBit;
                 } else {

@@ -69,10 +69,9 @@ public class PermissionActivity extends AppCompatActivity {
             binding.storageSwitch.setEnabled(false);
         } else {
             binding.storageSwitch.setChecked(false);
-            boolean shouldShowRequestPermissionRationale = shouldShowRequestPermissionRationale(storagePermission);
             // After a denial, false means the system dialog will not be shown again, so the user
             // is sent to settings instead.
-            if (!shouldShowRequestPermissionRationale) {
+            if (!shouldShowRequestPermissionRationale(storagePermission)) {
                 PermissionHelper.showSettingsDialog(this, settingsLauncher, getString(R.string.external_storage_permission));
             }
         }

@@ -155,18 +155,18 @@ public class DrawerCircleView extends View {
     protected void onDraw(Canvas canvas) {
         if (!this.centerDragging || this.outerDragging || this.ringDragging) {
             canvas.drawCircle(this.centerX, this.centerY, DensityUtils.dpToPx(this.context, 10), this.fillPaint);
-            canvas.drawCircle(this.centerX, this.centerY, (float) this.innerRadius, this.strokePaint);
-            canvas.drawCircle(this.centerX, this.centerY, (float) this.outerRadius, this.dashPaint);
+            canvas.drawCircle(this.centerX, this.centerY, this.innerRadius, this.strokePaint);
+            canvas.drawCircle(this.centerX, this.centerY, this.outerRadius, this.dashPaint);
             createBlurMask(this.centerX, this.centerY);
         } else if (this.touchX != 0.0f && this.touchY != 0.0f) {
-            canvas.drawCircle(this.touchX, this.touchY, (float) DensityUtils.dpToPx(this.context, 10), this.fillPaint);
-            canvas.drawCircle(this.touchX, this.touchY, (float) this.innerRadius, this.strokePaint);
-            canvas.drawCircle(this.touchX, this.touchY, (float) this.outerRadius, this.dashPaint);
+            canvas.drawCircle(this.touchX, this.touchY, DensityUtils.dpToPx(this.context, 10), this.fillPaint);
+            canvas.drawCircle(this.touchX, this.touchY, this.innerRadius, this.strokePaint);
+            canvas.drawCircle(this.touchX, this.touchY, this.outerRadius, this.dashPaint);
             createBlurMask(this.centerX, this.centerY);
         } else {
-            canvas.drawCircle(this.centerX, this.centerY, (float) DensityUtils.dpToPx(this.context, 10), this.fillPaint);
-            canvas.drawCircle(this.centerX, this.centerY, (float) this.innerRadius, this.strokePaint);
-            canvas.drawCircle(this.centerX, this.centerY, (float) this.outerRadius, this.dashPaint);
+            canvas.drawCircle(this.centerX, this.centerY, DensityUtils.dpToPx(this.context, 10), this.fillPaint);
+            canvas.drawCircle(this.centerX, this.centerY, this.innerRadius, this.strokePaint);
+            canvas.drawCircle(this.centerX, this.centerY, this.outerRadius, this.dashPaint);
             createBlurMask(this.centerX, this.centerY);
         }
     }
@@ -176,8 +176,8 @@ public class DrawerCircleView extends View {
         super.onSizeChanged(w, h, oldw, oldh);
         if (w > 0 && h > 0) {
             this.scratchBitmap = Bitmap.createBitmap(w, h, Bitmap.Config.ARGB_8888);
-            this.centerX = (float) (getWidth() / 2);
-            this.centerY = (float) (getHeight() / 2);
+            this.centerX = getWidth() / 2;
+            this.centerY = getHeight() / 2;
             // maxRadius is half the larger side minus 10dp. A 1080×1920 view gives 960 minus 10dp.
             if (getWidth() / 2 > getHeight() / 2) {
                 this.maxRadius = (getWidth() / 2) - DensityUtils.dpToPx(this.context, 10);
@@ -208,21 +208,16 @@ public class DrawerCircleView extends View {
                     this.strokePaint.setAlpha(255);
                     this.dashPaint.setAlpha(255);
                     this.fillPaint.setAlpha(255);
-                    float tx = this.touchX;
-                    float cx = this.centerX;
-                    float ty = this.touchY;
-                    float cy = this.centerY;
-                    distance = Math.sqrt((double) ((tx - cx) * (tx - cx) + (ty - cy) * (ty - cy)));
+                    distance = Math.sqrt((this.touchX - this.centerX) * (this.touchX - this.centerX) + (this.touchY - this.centerY) * (this.touchY - this.centerY));
                     // outerDragging resizes the inner ring, while ringDragging (or no drag mode)
                     // resizes the outer ring.
                     if (!this.outerDragging) {
                         if (this.ringDragging || !this.centerDragging) {
-                            if (this.maxRadius > ((int) distance)) {
-                                int inner = this.innerRadius;
+                            if (this.maxRadius > (int) distance) {
                                 // The outer ring must stay below maxRadius and more than 30 px
                                 // beyond the inner ring. With inner 100, a drag to 125 is ignored
                                 // and a drag to 140 is accepted.
-                                if ((inner + 30) + 0 < ((int) distance)) {
+                                if (this.innerRadius + 30 < (int) distance) {
                                     this.outerRadius = (int) distance;
                                     createBlurMask(this.centerX, this.centerY);
                                     invalidate();
@@ -232,7 +227,7 @@ public class DrawerCircleView extends View {
                             createBlurMask(this.centerX, this.centerY);
                             invalidate();
                         }
-                    } else if (this.outerRadius - 30 > ((int) distance)) {
+                    } else if (this.outerRadius - 30 > (int) distance) {
                         this.innerRadius = (int) distance;
                         createBlurMask(this.centerX, this.centerY);
                         invalidate();
@@ -253,24 +248,19 @@ public class DrawerCircleView extends View {
                 startFadeAnimation();
             }
         } else {
-            ValueAnimator valueAnimator = this.fadeAnimator;
-            if (valueAnimator != null) {
-                valueAnimator.cancel();
+            if (this.fadeAnimator != null) {
+                this.fadeAnimator.cancel();
             }
             // Full alpha is restored so the rings are visible again during the new gesture.
             this.strokePaint.setAlpha(255);
             this.dashPaint.setAlpha(255);
             this.fillPaint.setAlpha(255);
-            float tx = this.touchX;
-            float cx = this.centerX;
-            float ty = this.touchY;
-            float cy = this.centerY;
-            distance = Math.sqrt((double) ((tx - cx) * (tx - cx) + (ty - cy) * (ty - cy)));
+            distance = Math.sqrt((this.touchX - this.centerX) * (this.touchX - this.centerX) + (this.touchY - this.centerY) * (this.touchY - this.centerY));
             // A touch whose distance from the center lies strictly between 25 minus 10dp and 25
             // plus 10dp grabs the center, which jumps to the finger.
-            if (distance <= ((double) (25 - DensityUtils.dpToPx(this.context, 10))) || distance >= ((double) (DensityUtils.dpToPx(this.context, 10) + 25))) {
+            if (distance <= (25 - DensityUtils.dpToPx(this.context, 10)) || distance >= (DensityUtils.dpToPx(this.context, 10) + 25)) {
                 // Touch away from the inner ring but on the outer ring resizes the outer circle
-                if ((distance <= ((double) (this.innerRadius - DensityUtils.dpToPx(this.context, 10))) || distance >= ((double) (this.innerRadius + DensityUtils.dpToPx(this.context, 10)))) && distance > ((double) (this.outerRadius - DensityUtils.dpToPx(this.context, 10))) && distance < ((double) (this.outerRadius + DensityUtils.dpToPx(this.context, 10)))) {
+                if ((distance <= (this.innerRadius - DensityUtils.dpToPx(this.context, 10)) || distance >= (this.innerRadius + DensityUtils.dpToPx(this.context, 10))) && distance > (this.outerRadius - DensityUtils.dpToPx(this.context, 10)) && distance < (this.outerRadius + DensityUtils.dpToPx(this.context, 10))) {
                     this.ringDragging = true;
                     this.outerDragging = false;
                     this.centerDragging = false;
@@ -309,9 +299,9 @@ public class DrawerCircleView extends View {
 
         @Override
         public void onAnimationUpdate(ValueAnimator valueAnimator) {
-            DrawerCircleView.this.strokePaint.setAlpha(((Integer) valueAnimator.getAnimatedValue()).intValue());
-            DrawerCircleView.this.dashPaint.setAlpha(((Integer) valueAnimator.getAnimatedValue()).intValue());
-            DrawerCircleView.this.fillPaint.setAlpha(((Integer) valueAnimator.getAnimatedValue()).intValue());
+            DrawerCircleView.this.strokePaint.setAlpha((Integer) valueAnimator.getAnimatedValue());
+            DrawerCircleView.this.dashPaint.setAlpha((Integer) valueAnimator.getAnimatedValue());
+            DrawerCircleView.this.fillPaint.setAlpha((Integer) valueAnimator.getAnimatedValue());
             DrawerCircleView.this.invalidate();
         }
     }

@@ -617,7 +617,7 @@ public class DrawerRectView extends View {
                 if (dragSmallUp) {
                     // Negating the sine makes distances above the centre line positive. With angle
                     // 0, a touch 120 px straight above the centre gives edgeDistance = 120.
-                    float offsetX = (float) (touchX - centerX);
+                    float offsetX = touchX - centerX;
                     double rotatedDistance=Math.sqrt(offsetX*offsetX+(touchY - centerY)*(touchY - centerY));
                     int edgeDistance=(int) (Math.sin( -(Math.atan2(touchY - centerY, touchX - centerX)+(Math.toRadians(angle))))*rotatedDistance);
                     // The inner edge stays at least 15 px from the centre and more than 30 px
@@ -638,7 +638,7 @@ public class DrawerRectView extends View {
                 }
                 // The sign is not negated here, so distances below the centre line are positive.
                 if (dragSmallBottom) {
-                    float offsetX = (float) (touchX - centerX);
+                    float offsetX = touchX - centerX;
                     double rotatedDistance=Math.sqrt(offsetX*offsetX+(touchY - centerY)*(touchY - centerY));
                     int edgeDistance=(int) (Math.sin( (Math.atan2(touchY - centerY, touchX - centerX)+(Math.toRadians(angle))))*rotatedDistance);
                     if (edgeDistance>=15&&edgeDistance<radius2-30){
@@ -657,7 +657,7 @@ public class DrawerRectView extends View {
                 }
                 if (dragBigUp) {
 
-                    float offsetX = (float) (touchX - centerX);
+                    float offsetX = touchX - centerX;
                     double rotatedDistance=Math.sqrt(offsetX*offsetX+(touchY - centerY)*(touchY - centerY));
                     int edgeDistance=(int) (Math.sin( -(Math.atan2(touchY - centerY, touchX - centerX)+(Math.toRadians(angle))))*rotatedDistance);
                     // The outer edge is kept at least 30 px beyond the inner edge and no farther
@@ -675,7 +675,7 @@ public class DrawerRectView extends View {
                 // maxRadius to maxRadius.
                 if (dragBigBottom) {
 
-                    float offsetX = (float) (touchX - centerX);
+                    float offsetX = touchX - centerX;
                     double rotatedDistance=Math.sqrt(offsetX*offsetX+(touchY - centerY)*(touchY - centerY));
                     int edgeDistance=(int) (Math.sin(( Math.atan2(touchY - centerY, touchX - centerX)+(Math.toRadians(angle))))*rotatedDistance);
 

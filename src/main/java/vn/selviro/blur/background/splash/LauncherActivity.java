@@ -71,7 +71,6 @@ public class LauncherActivity extends AppCompatActivity {
     }
 
     private void onRemoteConfigFetched(Task task) {
-        task.isSuccessful();
         AdPreferences.INSTANCE.resetClickCount(this);
     }
 
@@ -82,7 +81,7 @@ public class LauncherActivity extends AppCompatActivity {
      */
     private void openNextScreen() {
         Intent intent;
-        if (PrefsHelper.getBoolean("setting_default_language", false).booleanValue()) {
+        if (PrefsHelper.getBoolean("setting_default_language", false)) {
             if (ContextCompat.checkSelfPermission(this, storagePermission) == PackageManager.PERMISSION_GRANTED) {
                 intent = new Intent(this, StartActivity.class);
             } else {
@@ -130,9 +129,7 @@ public class LauncherActivity extends AppCompatActivity {
             if (files == null) {
                 files = new File[0];
             }
-            int length = files.length;
-            for (int i = 0; i < length; i++) {
-                File file = files[i];
+            for (File file : files) {
                 // The last path segment is the file name. Only names whose final dot part is
                 // exactly lowercase "jpg" move, so ".JPG" or ".jpeg" files stay where they are.
                 List<String> pathParts = Arrays.asList(file.getAbsolutePath().split("/"));

@@ -57,16 +57,14 @@ public class StartActivity extends AppCompatActivity
      * activity reaches STARTED. Registering later throws.
      */
     public StartActivity() {
-        ActivityResultLauncher<String> pointBlurLauncher = this.registerForActivityResult(
+        this.pointBlurPermissionLauncher = this.registerForActivityResult(
                 new ActivityResultContracts.RequestPermission(),
                 granted -> onPointBlurPermissionResult(granted)
         );
-        this.pointBlurPermissionLauncher = pointBlurLauncher;
-        ActivityResultLauncher<String> collectionLauncher = this.registerForActivityResult(
+        this.collectionPermissionLauncher = this.registerForActivityResult(
                 new ActivityResultContracts.RequestPermission(),
                 granted -> onCollectionPermissionResult(granted)
         );
-        this.collectionPermissionLauncher = collectionLauncher;
     }
 
     private void onPointBlurPermissionResult(Boolean granted) {
