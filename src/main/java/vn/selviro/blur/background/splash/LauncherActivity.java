@@ -26,8 +26,6 @@ import java.io.File;
 import java.util.Arrays;
 import java.util.List;
 
-import kotlin.Unit;
-
 import vn.selviro.blur.background.R;
 import vn.selviro.blur.background.language.SettingLanguageActivity;
 import vn.selviro.blur.background.permission.PermissionActivity;
@@ -109,9 +107,8 @@ public class LauncherActivity extends AppCompatActivity {
         }));
     }
 
-    private Unit startBackgroundWork() {
+    private void startBackgroundWork() {
         new Thread(() -> runSplashSequence()).start();
-        return null;
     }
 
     // Moves JPEG photos from the old "Blur Photo" folder on external storage into Pictures/Blur Photo.
