@@ -25,7 +25,6 @@ public class ThrowableSuppressor extends PlatformImplementations {
      * Its static block runs once, on first use of this holder.
      */
     private static final class SdkVersionHolder {
-        public static final SdkVersionHolder instance = new SdkVersionHolder();
         public static final Integer sdkVersion;
 
         // Reads Build.VERSION.SDK_INT reflectively; stays null when it is missing or not positive.
